@@ -1,0 +1,289 @@
+package br.com.solbefen.ligeiro.sigcoop.classe;
+
+import android.graphics.drawable.Drawable;
+
+import br.com.solbefen.ligeiro.sigcoop.vo.AreaVTRItemVO;
+import br.com.solbefen.ligeiro.sigcoop.vo.OSVO;
+
+import java.util.ArrayList;
+
+public class InterfacePDA {
+
+    private static OnPDAChangeListener mListener;
+    private static InterfacePDA mInstance = null;
+
+    private String txtMsg;
+    private Integer mQtdTempo;
+
+    private String CdArea;
+    private String NmArea;
+    private String IndStatus;
+    private String NumArea;
+    private String NumPA;
+
+    private ArrayList<AreaVTRItemVO> areVTR;
+    private String CdVTR;
+
+    private Drawable NumConnect;
+    private Drawable NumCelular;
+    private Drawable NumRefresh;
+
+    private ArrayList<OSVO> itensOSPend;
+    private ArrayList<OSVO> itensOSProg;
+
+    private InterfacePDA() {
+    }
+
+    public static void setInstance(OnPDAChangeListener aListener) {
+        if (mInstance == null) {
+            mListener = aListener;
+            mInstance = new InterfacePDA();
+        }
+    }
+
+    public static InterfacePDA getInstance() {
+        return mInstance;
+    }
+
+    public static void cleanInstance() {
+        mInstance = null;
+    }
+
+    public interface OnPDAChangeListener {
+        public void ChatChange(String txt);
+
+        public void QtdTempoChange(Integer qtdTempo);
+
+        public void FecharChat();
+
+        public void ExitMapa();
+
+        public void AreaChange(String Cda, String Nma, String IndSta, String NumAre, String NumAP, ArrayList<OSVO> ItensOSP, ArrayList<OSVO> ItensOSPro);
+
+        public void AreaVTRChange(ArrayList<AreaVTRItemVO> aVO, String CdVTR);
+
+        public void ConnectionChange(Drawable Nc);
+
+        public void CelularChange(Drawable Nc);
+
+        public void RefreshChange(Drawable Nc);
+    }
+
+    public void ChatChange(String txt) {
+        if (mListener != null) {
+            setTxtMsg(txt);
+            notifyChatChangeListener();
+        }
+    }
+
+    public void QtdTempoChange(Integer qtdTempo) {
+        if (mListener != null) {
+            setQtdTempo(qtdTempo);
+            notifyTempoChangeListener();
+        }
+    }
+
+    public void FecharChat() {
+        if (mListener != null) {
+            notifyOnFecharChatListener();
+        }
+    }
+
+    public void ExitMapa() {
+        if (mListener != null) {
+            notifyOnExitMapaListener();
+        }
+    }
+
+    public void AreaChange(String Cda, String Nma, String IndSta, String NumAre, String NumAP, ArrayList<OSVO> ItensOSP, ArrayList<OSVO> ItensOSPro) {
+        if (mListener != null) {
+            setCdArea(Cda);
+            setNmArea(Nma);
+            setIndStatus(IndSta);
+            setNumArea(NumAre);
+            setNumPA(NumAP);
+            setItensOSPend(ItensOSP);
+            setItensOSProg(ItensOSPro);
+            notifyAreaChangeListener();
+        }
+    }
+
+    public void AreaVTRChange(ArrayList<AreaVTRItemVO> aVO, String CdVTR) {
+        if (mListener != null) {
+            setAreVTR(aVO);
+            setCdVTR(CdVTR);
+            notifyAreaVTRChangeListener();
+        }
+    }
+
+    public void ConnectionChange(Drawable Nc) {
+        if (mListener != null) {
+            setNumConnect(Nc);
+            notifyConnectionChangeListener();
+        }
+    }
+
+    public void CelularChange(Drawable Nc) {
+        if (mListener != null) {
+            setNumCelular(Nc);
+            notifyCelularChangeListener();
+        }
+    }
+
+    public void RefreshChange(Drawable Nc) {
+        if (mListener != null) {
+            setNumRefresh(Nc);
+            notifyRefreshChangeListener();
+        }
+    }
+
+    private void notifyChatChangeListener() {
+        mListener.ChatChange(txtMsg);
+    }
+
+    private void notifyTempoChangeListener() {
+        mListener.QtdTempoChange(mQtdTempo);
+    }
+
+    private void notifyOnFecharChatListener() {
+        mListener.FecharChat();
+    }
+
+    private void notifyOnExitMapaListener() {
+        mListener.ExitMapa();
+    }
+
+    private void notifyAreaChangeListener() {
+        mListener.AreaChange(CdArea, NmArea, IndStatus, NumArea, NumPA, itensOSPend, itensOSProg);
+    }
+
+    private void notifyAreaVTRChangeListener() {
+        mListener.AreaVTRChange(areVTR, CdVTR);
+    }
+
+    private void notifyConnectionChangeListener() {
+        mListener.ConnectionChange(NumConnect);
+    }
+
+    private void notifyCelularChangeListener() {
+        mListener.CelularChange(NumCelular);
+    }
+
+    private void notifyRefreshChangeListener() {
+        mListener.RefreshChange(NumRefresh);
+    }
+
+    // ///////////////////////////////////////////////////////////////
+    // getters e setters
+    public Integer getQtdTempo() {
+        return mQtdTempo;
+    }
+
+    public void setQtdTempo(Integer mQtdTempo) {
+        this.mQtdTempo = mQtdTempo;
+    }
+
+    public String getTxtMsg() {
+        return txtMsg;
+    }
+
+    public void setTxtMsg(String txtMsg) {
+        this.txtMsg = txtMsg;
+    }
+
+    public String getCdArea() {
+        return CdArea;
+    }
+
+    public String getNmArea() {
+        return NmArea;
+    }
+
+    public void setCdArea(String cda) {
+        this.CdArea = cda;
+    }
+
+    public void setNmArea(String nma) {
+        this.NmArea = nma;
+    }
+
+    public ArrayList<AreaVTRItemVO> getAreVTR() {
+        return areVTR;
+    }
+
+    public void setAreVTR(ArrayList<AreaVTRItemVO> areVTR) {
+        this.areVTR = areVTR;
+    }
+
+    public String getCdVTR() {
+        return CdVTR;
+    }
+
+    public void setCdVTR(String cdVTR) {
+        CdVTR = cdVTR;
+    }
+
+    public ArrayList<OSVO> getItensOSPend() {
+        return itensOSPend;
+    }
+
+    public ArrayList<OSVO> getItensOSProg() {
+        return itensOSProg;
+    }
+
+    public void setItensOSPend(ArrayList<OSVO> itensOSPend) {
+        this.itensOSPend = itensOSPend;
+    }
+
+    public void setItensOSProg(ArrayList<OSVO> itensOSProg) {
+        this.itensOSProg = itensOSProg;
+    }
+
+    public Drawable getNumConnect() {
+        return NumConnect;
+    }
+
+    public Drawable getNumCelular() {
+        return NumCelular;
+    }
+
+    public Drawable getNumRefresh() {
+        return NumRefresh;
+    }
+
+    public void setNumConnect(Drawable numConnect) {
+        NumConnect = numConnect;
+    }
+
+    public void setNumCelular(Drawable numCelular) {
+        NumCelular = numCelular;
+    }
+
+    public void setNumRefresh(Drawable numRefresh) {
+        NumRefresh = numRefresh;
+    }
+
+    public String getIndStatus() {
+        return IndStatus;
+    }
+
+    public String getNumArea() {
+        return NumArea;
+    }
+
+    public String getNumPA() {
+        return NumPA;
+    }
+
+    public void setIndStatus(String indStatus) {
+        IndStatus = indStatus;
+    }
+
+    public void setNumArea(String num) {
+        NumArea = num;
+    }
+
+    public void setNumPA(String num) {
+        NumPA = num;
+    }
+}
