@@ -1,0 +1,6 @@
+package br.com.solbefen.ligeiro.sigcoopgps;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class PDAMapActivity extends AppCompatActivity {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Maps Android SDK (play-services-maps), which no registry serves here for
+ * the support library. Only the members that the app calls, keeping in memory what is put on the map.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
