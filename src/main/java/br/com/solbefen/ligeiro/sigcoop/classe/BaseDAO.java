@@ -7,8 +7,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 
 public class BaseDAO {
-	private static final String SERVER1 = "203.0.113.1:1041";
-    private static final String SERVER2 = "203.0.113.2:1041";
+	private static final String SERVER1 = System.getProperty("sigcoop.server1", "203.0.113.1:1041");
+    private static final String SERVER2 = System.getProperty("sigcoop.server2", "203.0.113.2:1041");
 	private static final String DATEBASE = "LIGEIRO";
 	private static final String USER = "aplic";
 	private static final String PASSWORD = "DB_PASSWORD_PLACEHOLDER";

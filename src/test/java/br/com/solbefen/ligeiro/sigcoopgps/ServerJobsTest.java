@@ -1,0 +1,168 @@
+package br.com.solbefen.ligeiro.sigcoopgps;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.solbefen.ligeiro.sigcoop.dao.AreaDAOLite;
+import br.com.solbefen.ligeiro.sigcoop.dao.AreaGPSDAOLite;
+import br.com.solbefen.ligeiro.sigcoop.dao.PDADAO;
+import br.com.solbefen.ligeiro.sigcoop.vo.AreaVO;
+import br.com.solbefen.ligeiro.sigcoop.vo.PDAVO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import ligeiro.LigeiroServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs that talk to the LIGEIRO server, through the app's screens and DAOs, against its stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest {
+
+    private LigeiroServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        server = Host.server();
+        Host.grantPermissions();
+    }
+
+    private static String dialogMessage() throws Exception {
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void firstStartLooksTheRegistrationUp() throws Exception {
+        Host.prefs().edit().putLong("cod_cadastro", 1L).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("No.1\nSenha: 1234", dialogMessage());
+        assertEquals("1234", Host.prefs().getString("password", null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("N", Host.prefs().getString("tela", null));
+    }
+
+    @Test
+    public void registrationIsSentAndKept() throws Exception {
+        CadastroActivity cadastro = Robolectric.buildActivity(CadastroActivity.class).setup().get();
+        String[][] fields = {{"nomeCompleto", "Beatriz Nunes Ramos"}, {"cpf", "55566677788"}, {"nome", "Bia"},
+                {"telefone", "11955554444"}, {"email", "bia@example.org"}, {"ratr", "R-300"}, {"modelo", "Chevrolet Onix"},
+                {"ano", "2021"}, {"placa", "BIA2C21"}};
+        for (String[] field : fields) {
+            int id = cadastro.getResources().getIdentifier(field[0], "id", cadastro.getPackageName());
+            ((EditText) cadastro.findViewById(id)).setText(field[1]);
+        }
+        cadastro.findViewById(R.id.BtnCadastro).performClick();
+        assertEquals("Registro No. 3\nCadastro realizado com sucesso.\nAguarde a liberação da senha.", dialogMessage());
+        assertEquals(3L, Host.prefs().getLong("cod_cadastro", 0));
+        assertEquals("(11) 95555-4444", Host.prefs().getString("vtr_telefone", null));
+        List<Object[]> rows = server.query("SELECT nom_primeiro, num_tel_vtr, txt_senha FROM cadastro WHERE num_cpf = ?", "55566677788");
+        assertEquals("Bia", rows.get(0)[0]);
+        assertEquals("11955554444", rows.get(0)[1]);
+        assertNull(rows.get(0)[2]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.idle();
+        assertTrue(cadastro.findViewById(R.id.BtnDocumento).isShown());
+    }
+
+    private LoginActivity login(String senha, boolean avancado) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.TxtSenha)).setText(senha);
+        login.findViewById(avancado ? R.id.IdLoginAvancado : R.id.IdLoginBasico).performClick();
+        login.findViewById(R.id.BtnLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void goodPasswordOpensTheChosenPda() throws Exception {
+        LoginActivity login = login("1234", true);
+        Host.await(login::isFinishing);
+        assertEquals(PDAActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("101", Host.prefs().getString("CdVTR", null));
+        assertEquals("1", Host.prefs().getString("CdCoopVTR", null));
+        assertEquals("A", Host.prefs().getString("tela", null));
+        assertEquals("1234", Host.prefs().getString("password", null));
+
+        LoginActivity basic = login("5678", false);
+        Host.await(basic::isFinishing);
+        assertEquals(PDAMapActivity.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("B", Host.prefs().getString("TipoPDA", null));
+    }
+
+    @Test
+    public void refusalsShowTheServersText() throws Exception {
+        LoginActivity login = login("0000", false);
+        assertEquals("Senha inválida.", dialogMessage());
+        ShadowDialog.reset();
+        login("8765", false);
+        assertEquals("PDA bloqueado. Procure a sede.", dialogMessage());
+    }
+
+    @Test
+    public void oldVersionOffersTheDownload() throws Exception {
+        server.query("SELECT 1 FROM FINAL TABLE (UPDATE cooperativa SET num_versao_min = 2)");
+        LoginActivity login = login("1234", false);
+        assertEquals("Versão 1.0 desatualizada. Baixe a nova versão.", dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        Intent download = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(login.getString(R.string.playstore_download), download.getDataString());
+    }
+
+    @Test
+    public void areaListShowsTheCacheThenRefreshesAndDownloadsOutlines() throws Exception {
+        AreaDAOLite cache = new AreaDAOLite(RuntimeEnvironment.getApplication());
+        cache.insert(new AreaVO("1", "Centro antigo", "FF0000"));
+        ListAreaActivity list = Robolectric.buildActivity(ListAreaActivity.class).setup().get();
+        ListView view = list.findViewById(R.id.listViewArea);
+        assertTrue(view.getAdapter().getCount() >= 1);
+        Host.await(() -> view.getAdapter().getCount() == 3);
+        assertEquals("Centro", cache.getByCdArea(1).getNmArea());
+        assertEquals("Paulista", cache.getByCdArea(2).getNmArea());
+
+        shadowOf(list).clickMenuItem(R.id.action_refresh);
+        AreaGPSDAOLite outlines = new AreaGPSDAOLite(RuntimeEnvironment.getApplication());
+        Host.await(() -> outlines.getAreaGPS(3) != null && outlines.getAreaGPS(3).size() == 4);
+        assertEquals(-23.545, outlines.getAreaGPS(1).get(0).getNumLatitude(), 1e-9);
+
+        shadowOf(view).performItemClick(0);
+        assertEquals("3", shadowOf(list).getResultIntent().getStringExtra("cod_area"));
+        assertEquals("Aeroporto", shadowOf(list).getResultIntent().getStringExtra("nom_area"));
+    }
+
+    @Test
+    public void positionQueuesTheVehicleInTheAreaThatHoldsIt() throws Exception {
+        PDADAO dao = new PDADAO(1);
+        PDAVO paulista = dao.GravarVTRArea(101, -23.565, -46.650);
+        assertEquals("2", paulista.getCdArea());
+        assertEquals("Paulista", paulista.getNomArea());
+        assertEquals("2", paulista.getNumOrdemArea());
+        assertEquals("2", paulista.getQtdArea());
+        PDAVO centro = dao.GravarVTRArea(101, -23.550, -46.630);
+        assertEquals("1", centro.getCdArea());
+        assertEquals("3", centro.getNumOrdemArea());
+        assertEquals("3", dao.GravarVTRArea(101, -23.551, -46.631).getNumOrdemArea());
+        assertEquals("0", dao.GravarVTRArea(101, -23.600, -46.600).getCdArea());
+        assertEquals("2", dao.ConsultaPDA(102).getQtdPend());
+    }
+}
