@@ -28,6 +28,7 @@ import br.com.solbefen.ligeiro.sigcoop.vo.OSVO;
 import br.com.solbefen.ligeiro.sigcoop.vo.PendAreaVO;
 import br.com.solbefen.ligeiro.sigcoopgps.PDAActivity;
 import br.com.solbefen.ligeiro.sigcoopgps.PDAMapActivity;
+import br.com.solbefen.ligeiro.sigcoopgps.R;
 
 import java.util.ArrayList;
 
@@ -90,6 +91,7 @@ public class PDAServico extends Service {
             // Falls back to the stream maximum, which the tick treats as "leave the player's
             // volume alone".
             volume_pend = this.prefs.getFloat("volume_pend", MAX_VOLUME);
+            soundLogin = MediaPlayer.create(this, R.raw.login);
 
             handlerService = new Handler();
             // Polls every 20 seconds for location, area, dispatched orders and pending areas
