@@ -466,7 +466,7 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
 
         // Url to snap to roads webservice
 
-        String url = "https://roads.googleapis.com/v1/snapToRoads?" + str_params;
+        String url = System.getProperty("sigcoop.roads", "https://roads.googleapis.com") + "/v1/snapToRoads?" + str_params;
 
         return url;
     }

@@ -49,7 +49,7 @@ public class DocumentoActivity extends AppCompatActivity {
     private String mImagemName;
     private Long mCdCadastro;
     private String mCdVTR;
-    static final String FTP_HOST= "203.0.113.10";
+    static final String FTP_HOST= System.getProperty("sigcoop.ftp", "203.0.113.10");
     static final String FTP_USER= "ftpuser";
     static final String FTP_PASS= "FTP_PASSWORD";
     private FotoTask mFotoTask = null;

@@ -12,7 +12,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
+import ligeiro.FotoServer;
 import ligeiro.LigeiroServer;
+import ligeiro.RoadsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +27,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Gives the players their media info and points the app at the LIGEIRO stand-in. */
+    /** Gives the players their media info and points the app at the stand-ins of its servers. */
     public static void prepare() throws Exception {
-        LigeiroServer.start();
+        FotoServer.start(LigeiroServer.start());
+        RoadsServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
@@ -36,10 +39,11 @@ public final class Host {
         });
     }
 
-    /** Starts the LIGEIRO stand-in with its seed data and points the app at it. */
+    /** Starts the LIGEIRO stand-in with its seed data and points the app at it and at the photo and roads stand-ins. */
     public static LigeiroServer server() throws Exception {
         LigeiroServer server = LigeiroServer.start();
         server.reset();
+        FotoServer.start(server);
         return server;
     }
 
