@@ -3,6 +3,7 @@ package br.com.solbefen.ligeiro.sigcoopgps;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
+import ligeiro.FotoServer;
 import ligeiro.LigeiroServer;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +58,15 @@ public class ServerJobsTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("No.1\nSenha: 1234", dialogMessage());
         assertEquals("1234", Host.prefs().getString("password", null));
+
+        // the next login screen shows the driver's photo from the address login saved, then the name
+        Bitmap foto = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(FotoServer.start(server).file("vtr_101.jpg"))) {
+            foto.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView nome = again.findViewById(R.id.txtNmMotorista);
+        Host.await(() -> Host.prefs().getString("NomVTR", "").equals(nome.getText().toString()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
