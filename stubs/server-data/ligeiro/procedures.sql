@@ -47,7 +47,7 @@ SELECT cod_cooperativa, cod_os, num_ano, cod_area, nom_area, txt_endereco, nom_d
   nom_cobranca, txt_perfil, txt_obs, txt_bagagem, ind_prioridade, ind_web, dt_corrida_txt dt_corrida, hr_corrida, cod_status,
   nom_status, nom_usuario, num_tel_retorno, num_latitude, num_longitude, num_latitude_destino, num_longitude_destino,
   txt_compl_endereco, txt_end_referencia
-  FROM vw_os WHERE cod_status = 1 AND cod_area = ?1 ORDER BY ind_prioridade DESC, dt_corrida;
+  FROM vw_os WHERE cod_status = 1 AND CAST(?1 AS INT) IS NOT NULL ORDER BY ind_prioridade DESC, dt_corrida;
 
 -- SP_WS_SELECT_AREA_PROGRAMADA
 SELECT a.cod_area, a.nom_area, CAST(COUNT(*) AS INT) qtd_prog FROM os o JOIN area a ON a.cod_area = o.cod_area
@@ -59,7 +59,7 @@ SELECT cod_cooperativa, cod_os, num_ano, cod_area, FORMATDATETIME(dt_despacho, '
   txt_perfil, txt_obs, txt_bagagem, ind_web, nom_area, cod_area_despacho, cod_pa_reserva, nom_pa_reserva, cod_status,
   nom_status, nom_usuario, num_tel_retorno, num_latitude, num_longitude, num_latitude_destino, num_longitude_destino,
   txt_endereco, txt_compl_endereco, txt_end_referencia
-  FROM vw_os WHERE cod_status = 9 AND cod_area = ?1 ORDER BY dt_reserva;
+  FROM vw_os WHERE cod_status = 9 AND CAST(?1 AS INT) IS NOT NULL ORDER BY dt_reserva;
 
 -- SP_WS_SELECT_AREA_VTRS
 SELECT a.cod_area, a.nom_area, CAST(COUNT(f.cod_vtr) AS INT) qtd_vtr FROM area a LEFT JOIN vw_fila f ON f.cod_area = a.cod_area

@@ -1,6 +1,16 @@
 package br.com.solbefen.ligeiro.sigcoopgps;
 
-import android.support.v7.app.AppCompatActivity;
+import android.content.Intent;
+import android.os.Bundle;
 
-public class PDAMapActivity extends AppCompatActivity {
+/**
+ * The basic PDA: the same PDA as PDAActivity, with the map opened on top when it starts.
+ */
+public class PDAMapActivity extends PDAActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivity(new Intent(this, MapaPDAActivity.class));
+    }
 }

@@ -4,7 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -12,6 +23,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
+import br.com.solbefen.ligeiro.sigcoop.classe.InterfaceMapa;
+import br.com.solbefen.ligeiro.sigcoop.classe.InterfacePDA;
+import br.com.solbefen.ligeiro.sigcoop.classe.InterfaceService;
 import ligeiro.FotoServer;
 import ligeiro.LigeiroServer;
 import ligeiro.RoadsServer;
@@ -29,6 +43,10 @@ public final class Host {
 
     /** Gives the players their media info and points the app at the stand-ins of its servers. */
     public static void prepare() throws Exception {
+        // The sandbox keeps the app's statics from test to test, as a process that lives on would.
+        InterfacePDA.cleanInstance();
+        InterfaceService.cleanInstance();
+        InterfaceMapa.cleanInstance();
         FotoServer.start(LigeiroServer.start());
         RoadsServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -70,6 +88,57 @@ public final class Host {
     /** Runs what the main looper holds, as after a click on a dialog's button. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the device at the given position, as the GPS does. */
+    public static void location(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(location);
+    }
+
+    /** Opens the PDA as login leaves it for the vehicle, after its first refresh. */
+    public static <T extends PDAActivity> ActivityController<T> pda(Class<T> tela, String cdVTR) throws Exception {
+        prefs().edit().putString("CdVTR", cdVTR).putString("CdCoopVTR", "1").putInt("IDServer", 1).commit();
+        ActivityController<T> controller = Robolectric.buildActivity(tela).setup();
+        TextView area = controller.get().findViewById(R.id.TxtArea);
+        await(() -> area.getText().length() > 0);
+        return controller;
+    }
+
+    /** The latest dialog once it shows, after the task that opens it. */
+    public static AlertDialog dialog() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The list that the PDA puts in a dialog. */
+    public static ListView list(AlertDialog dialog) {
+        return find(dialog.getWindow().getDecorView());
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a row of a list in a dialog. */
+    public static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     public static SharedPreferences prefs() {

@@ -76,15 +76,15 @@ public class PhotoTest {
 
     @Test
     public void uploadErrorWhenTheServerIsDown() throws Exception {
-        Host.prefs().edit().putString("CdVTR", "101").commit();
+        Host.prefs().edit().putString("CdVTR", "103").commit();
         DocumentoActivity documento = takePhoto();
-        assertEquals("vtr_101.jpg", Host.prefs().getString("ImagemName", null));
+        assertEquals("vtr_103.jpg", Host.prefs().getString("ImagemName", null));
         FotoServer fotos = FotoServer.start(Host.server());
         fotos.setDown(true);
         try {
             documento.findViewById(R.id.btnEnviar).performClick();
             assertEquals("Erro no envio do arquivo.  Por favor, tente de novo.", dialogMessage());
-            assertFalse(fotos.file("vtr_101.jpg").exists());
+            assertFalse(fotos.file("vtr_103.jpg").exists());
         } finally {
             fotos.setDown(false);
         }

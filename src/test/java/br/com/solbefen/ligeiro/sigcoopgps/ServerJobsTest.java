@@ -58,15 +58,6 @@ public class ServerJobsTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("No.1\nSenha: 1234", dialogMessage());
         assertEquals("1234", Host.prefs().getString("password", null));
-
-        // the next login screen shows the driver's photo from the address login saved, then the name
-        Bitmap foto = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(FotoServer.start(server).file("vtr_101.jpg"))) {
-            foto.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TextView nome = again.findViewById(R.id.txtNmMotorista);
-        Host.await(() -> Host.prefs().getString("NomVTR", "").equals(nome.getText().toString()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -113,6 +104,15 @@ public class ServerJobsTest {
         assertEquals("1", Host.prefs().getString("CdCoopVTR", null));
         assertEquals("A", Host.prefs().getString("tela", null));
         assertEquals("1234", Host.prefs().getString("password", null));
+
+        // the next login screen shows the driver's photo from the address login saved, then the name
+        Bitmap foto = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(FotoServer.start(server).file("vtr_101.jpg"))) {
+            foto.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView nome = again.findViewById(R.id.txtNmMotorista);
+        Host.await(() -> "João".equals(nome.getText().toString()));
 
         LoginActivity basic = login("5678", false);
         Host.await(basic::isFinishing);
