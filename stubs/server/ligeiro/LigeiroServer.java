@@ -58,6 +58,11 @@ public class LigeiroServer implements TdsServer.Procedures {
         return running;
     }
 
+    /** Stops or resumes answering, as a server out of reach. */
+    public void setDown(boolean down) {
+        tds.setDown(down);
+    }
+
     public int getPort() {
         return tds.getPort();
     }

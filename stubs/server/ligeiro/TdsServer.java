@@ -42,6 +42,7 @@ public class TdsServer implements Runnable {
 
     private final ServerSocket server;
     private final Procedures procedures;
+    private volatile boolean down;
 
     public TdsServer(int port, Procedures procedures) throws IOException {
         this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -55,6 +56,11 @@ public class TdsServer implements Runnable {
         return server.getLocalPort();
     }
 
+    /** While down, every connection is closed as it comes, as a server out of reach. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public void close() throws IOException {
         server.close();
     }
@@ -64,6 +70,10 @@ public class TdsServer implements Runnable {
         while (!server.isClosed()) {
             try {
                 final Socket socket = server.accept();
+                if (down) {
+                    socket.close();
+                    continue;
+                }
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -91,13 +92,18 @@ public final class Host {
     }
 
     /** Puts the device at the given position, as the GPS does. */
+    private static long fixes;
+
     public static void location(double latitude, double longitude) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
+        // each fix 10 s after the last, so that the app's minimum time between updates passes
+        fixes++;
+        location.setTime(System.currentTimeMillis() + fixes * 10000L);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + fixes * 10000000000L);
         shadowOf(lm).simulateLocation(location);
     }
 
