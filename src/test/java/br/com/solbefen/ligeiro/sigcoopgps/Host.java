@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -140,6 +142,13 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Picks an item of the activity's own options menu, submenus included. */
+    public static void menu(Activity activity, int id) {
+        PopupMenu menu = new PopupMenu(activity, null);
+        activity.onCreateOptionsMenu(menu.getMenu());
+        activity.onOptionsItemSelected(menu.getMenu().findItem(id));
     }
 
     /** Clicks a row of a list in a dialog. */

@@ -102,7 +102,7 @@ public class PDATest {
     @Test
     public void mapOpenedFromThePdaDrawsWhatItHandsAndClosesOnADispatch() throws Exception {
         PDAActivity pda = pda(PDAActivity.class, "103");
-        shadowOf(pda).clickMenuItem(R.id.menuMapa);
+        Host.menu(pda, R.id.menuMapa);
         Intent aberta = shadowOf(pda).getNextStartedActivity();
         assertEquals(MapaPDAActivity.class.getName(), aberta.getComponent().getClassName());
         MapaPDAActivity mapa = Robolectric.buildActivity(MapaPDAActivity.class, aberta).setup().get();
@@ -136,14 +136,14 @@ public class PDATest {
     public void menuCallsAreRecordedByTheServer() throws Exception {
         PDAActivity pda = pda(PDAActivity.class, "103");
 
-        shadowOf(pda).clickMenuItem(R.id.menuStatus);
+        Host.menu(pda, R.id.menuStatus);
         Host.click(Host.list(Host.dialog()), 2);
         Host.await(() -> "D".equals(valor("SELECT ind_status FROM vtr WHERE cod_vtr = 103")));
         Host.await(() -> text(pda, R.id.TxtStatus).equals("Status: Ocupado"));
 
         String[][] menu = {{"menuSairArea", "SAIDA_AREA"}, {"menuTermo", "TERMO"}, {"menuBloqueio", "BLOQUEIO"}};
         for (String[] item : menu) {
-            shadowOf(pda).clickMenuItem(pda.getResources().getIdentifier(item[0], "id", pda.getPackageName()));
+            Host.menu(pda, pda.getResources().getIdentifier(item[0], "id", pda.getPackageName()));
             AlertDialog confirma = Host.dialog();
             confirma.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Host.await(() -> !server.query("SELECT 1 FROM vtr_evento WHERE cod_vtr = 103 AND txt_evento = ?", item[1]).isEmpty());
@@ -158,7 +158,7 @@ public class PDATest {
         assertEquals("L", Host.prefs().getString("tela", null));
 
         PDAActivity outra = pda(PDAActivity.class, "102");
-        shadowOf(outra).clickMenuItem(R.id.menuConfig);
+        Host.menu(outra, R.id.menuConfig);
         assertEquals(ConfigActivity.class.getName(), shadowOf(outra).getNextStartedActivity().getComponent().getClassName());
     }
 
