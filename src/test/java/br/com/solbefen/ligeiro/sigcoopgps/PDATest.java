@@ -76,6 +76,7 @@ public class PDATest {
 
     @Test
     public void loginOpensThePdaShowingTheQueueTheServerComputedFromItsPosition() throws Exception {
+        Host.prefs().edit().putFloat("volume_chat", 0.3f).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.TxtSenha)).setText("1234");
         login.findViewById(R.id.IdLoginAvancado).performClick();
@@ -94,6 +95,12 @@ public class PDATest {
         assertEquals("Pendências na área: 2", text(pda, R.id.TxtQtdPend));
         assertEquals("Minhas O.S. no mês: 2", text(pda, R.id.TxtQtdOS));
         assertTrue(text(pda, R.id.TxtChat).endsWith("Compareça à sede amanhã."));
+        // the central's new message came with the chat sound, at the volume set for it
+        Field som = PDAActivity.class.getDeclaredField("soundChat");
+        som.setAccessible(true);
+        ShadowMediaPlayer chat = shadowOf((MediaPlayer) som.get(pda));
+        assertTrue(chat.getState() == ShadowMediaPlayer.State.STARTED || chat.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        assertEquals(0.3f, chat.getLeftVolume(), 0.001f);
         assertEquals(1, valor("SELECT cod_area FROM vtr WHERE cod_vtr = 101"));
         assertEquals(PDAServico.class.getName(), shadowOf(pda).getNextStartedService().getComponent().getClassName());
         assertNotNull(InterfaceService.getInstance());
