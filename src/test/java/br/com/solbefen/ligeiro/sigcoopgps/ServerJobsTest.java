@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -48,8 +47,7 @@ public class ServerJobsTest {
     }
 
     private static String dialogMessage() throws Exception {
-        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        return shadowOf(Host.dialog()).getMessage().toString();
     }
 
     @Test
