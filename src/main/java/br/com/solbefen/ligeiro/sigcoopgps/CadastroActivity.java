@@ -161,7 +161,9 @@ public class CadastroActivity extends AppCompatActivity {
 
                     phone = "(" + phone.substring(0, 2) + ") " + phone.substring(2, phone.length());
 
-                } else if (phone.length() == 2) {
+                } else if (phone.length() == 2 && before == 0) {
+                    // Only while typing: when deleting, the area code stays open below so that
+                    // its bracket can be erased.
 
                     phone = "(" + phone.substring(0, 2) + ") ";
 
@@ -283,6 +285,14 @@ public class CadastroActivity extends AppCompatActivity {
                     mIdImei = this.getDeviceId(getBaseContext());
                 }
                 return;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundTeclado != null) {
+            soundTeclado.release();
         }
     }
 
@@ -571,7 +581,7 @@ public class CadastroActivity extends AppCompatActivity {
                 // releases use getAllNetworkInfo below.
                 for (Network mNetwork : networks) {
                     networkInfo = conn.getNetworkInfo(mNetwork);
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         Flag = true;
                         break;
                     }
@@ -695,6 +705,11 @@ public class CadastroActivity extends AppCompatActivity {
         protected void onPostExecute(final Boolean success) {
             mAuthTask = null;
             showProgress(false);
+
+            // A screen already left shows no dialog; the preferences were written all the same.
+            if (isFinishing()) {
+                return;
+            }
 
             // success is true only when doInBackground set vo to a result with a positive code, so
             // vo is not null here.

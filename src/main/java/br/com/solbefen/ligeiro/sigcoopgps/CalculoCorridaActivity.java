@@ -170,6 +170,14 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundTeclado != null) {
+            soundTeclado.release();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is swallowed, so the screen can only be left through the cancel or confirm button.
         return;
@@ -207,7 +215,8 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
             if (TextUtils.isEmpty(txtVlExtra))
                 VlExtra = 0.0;
             else
-                VlExtra = Double.parseDouble(txtVlExtra);
+                // A decimal comma, as typed in Brazil, is read as the decimal point.
+                VlExtra = Double.parseDouble(txtVlExtra.replace(",", "."));
 
             if (TextUtils.isEmpty(txtQtdMinParado))
                 NumMinutoParado = 0;
@@ -352,7 +361,8 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
 
         int offset = 0;
         // Example with 230 points: requests cover 0..100, then 95..195, then 190..230. Each page's
-        // snapped points are appended in request order.
+        // snapped points are appended in request order; after the first page, those before the
+        // last overlap point are skipped, as the previous page already holds them.
         while (offset < mCapturedLocations.size()) {
             // Calculate which points to include in this request. We can't exceed the APIs
             // maximum and we want to ensure some overlap so the API can infer a good
@@ -365,7 +375,7 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
             // Capped at the list size, so the last page can be shorter than PAGE_SIZE_LIMIT.
             int upperBound = Math.min(offset + PAGE_SIZE_LIMIT, mCapturedLocations.size());
             LatLng[] points = mCapturedLocations.subList(lowerBound, upperBound).toArray(new LatLng[upperBound - lowerBound]);
-            mSnappedPoints.addAll(HttpSnapToRoads(points));
+            mSnappedPoints.addAll(HttpSnapToRoads(points, offset == 0 ? 0 : PAGINATION_OVERLAP - 1));
             // Moving to upperBound, which reaches size() on the last page, ends the loop.
             offset = upperBound;
         }
@@ -373,7 +383,7 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
         return mSnappedPoints;
     }
 
-    private List<LatLng> HttpSnapToRoads(LatLng[] path) throws Exception {
+    private List<LatLng> HttpSnapToRoads(LatLng[] path, int firstIndex) throws Exception {
 
         Double mFirstLatitude = 0.0, mFirstLongitude = 0.0;
         List<LatLng> mSnappedPoints = new ArrayList<>();
@@ -393,6 +403,8 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
         while ((line = rd.readLine()) != null) {
             buffer.append(line);
         }
+        rd.close();
+        urlConnection.disconnect();
 
         String respostaJson = buffer.toString();
 
@@ -402,7 +414,16 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
         // doInBackground.
         JSONArray arrayTemp = resultados.getJSONArray("snappedPoints");
 
+        // Points interpolated between path points carry no originalIndex, so the skip ends at the
+        // first point whose index reaches firstIndex.
+        boolean passedOverlap = firstIndex == 0;
         for (int i = 0; i < arrayTemp.length(); i++) {
+            if (arrayTemp.getJSONObject(i).optInt("originalIndex", -1) >= firstIndex) {
+                passedOverlap = true;
+            }
+            if (!passedOverlap) {
+                continue;
+            }
             // getString returns the numeric JSON value as text, which is then parsed back to a
             // double.
             Double lat = Double.parseDouble(arrayTemp.getJSONObject(i).getJSONObject("location").getString("latitude"));
@@ -423,7 +444,7 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
                 for (Network mNetwork : mNetworks) {
                     NetworkInfo mNetworkInfo = connectivity.getNetworkInfo(mNetwork);
 
-                    if (mNetworkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (mNetworkInfo != null && mNetworkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
                 }

@@ -20,8 +20,8 @@ public class ConfigActivity extends AppCompatActivity {
 	private float volume_pend, volume_vtr, volume_chat, volume_km, volume_erro, volume_teclado ;
 	private int volume_pend_progress, volume_vtr_progress, volume_chat_progress, volume_km_progress, volume_erro_progress, volume_teclado_progress;
 	/**
-	 * Each onCreate replaces these static players with new ones. Each play button starts the
-	 * player for its sound from its current volume.
+	 * Each onCreate replaces these static players with new ones, and onDestroy releases them. Each
+	 * play button starts the player for its sound from its current volume.
 	 */
 	private static MediaPlayer soundLogin, soundVTR, soundKm, soundChat, soundErro,soundTeclado ;
 	/**
@@ -459,6 +459,18 @@ public class ConfigActivity extends AppCompatActivity {
 					}
 				});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The next onCreate makes new players, so these are released with the screen.
+		soundLogin.release();
+		soundVTR.release();
+		soundKm.release();
+		soundChat.release();
+		soundErro.release();
+		soundTeclado.release();
 	}
 
 	@Override

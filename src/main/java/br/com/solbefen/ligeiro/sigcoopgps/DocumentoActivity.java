@@ -146,9 +146,11 @@ public class DocumentoActivity extends AppCompatActivity {
         }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            image.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            image.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
         } catch (IOException ignored) {
+            // No path is kept for a picture that was not written.
+            PathFile = null;
         }
     }
 
@@ -213,6 +215,10 @@ public class DocumentoActivity extends AppCompatActivity {
                 } catch (IllegalStateException | IOException | FTPIllegalReplyException | FTPException e) {
                     //Nao encontrado
                 }
+                try {
+                    client.disconnect(true);
+                } catch (Exception e) {
+                }
             } catch (Exception e) {
                 try {
                     client.disconnect(true);
@@ -267,7 +273,7 @@ public class DocumentoActivity extends AppCompatActivity {
                 Network[] networks = conxManager.getAllNetworks();
                 for (Network mNetwork : networks) {
                     NetworkInfo networkInfo = conxManager.getNetworkInfo(mNetwork);
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         Flag = true;
                         break;
                     }

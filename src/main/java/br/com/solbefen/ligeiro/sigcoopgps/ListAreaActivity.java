@@ -34,6 +34,7 @@ import br.com.solbefen.ligeiro.sigcoop.vo.AreaGPSVO;
 import br.com.solbefen.ligeiro.sigcoop.vo.AreaVO;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class ListAreaActivity extends AppCompatActivity {
 
@@ -95,6 +96,14 @@ public class ListAreaActivity extends AppCompatActivity {
         });
         CarregarAreaLite();
         AreaList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundTeclado != null) {
+            soundTeclado.release();
+        }
     }
 
     @Override
@@ -193,7 +202,7 @@ public class ListAreaActivity extends AppCompatActivity {
                 Network[] networks = conxManager.getAllNetworks();
                 for (Network mNetwork : networks) {
                     NetworkInfo networkInfo = conxManager.getNetworkInfo(mNetwork);
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         Flag = true;
                         break;
                     }
@@ -319,8 +328,15 @@ public class ListAreaActivity extends AppCompatActivity {
             try {
                 if (success) {
                     AreaGPSDAOLite oAreaGPSDAO = new AreaGPSDAOLite(getBaseContext());
-                    for (AreaVO voArea : areavo){
-                        oAreaGPSDAO.delete(voArea);
+                    // The old points of each area in the download are removed first, whether or
+                    // not the area list itself has been downloaded.
+                    HashSet<Integer> areas = new HashSet<>();
+                    for (AreaGPSVO vo : itensAreaGPS){
+                        if (areas.add(vo.getCdArea())) {
+                            AreaVO voArea = new AreaVO();
+                            voArea.setCdArea(vo.getCdArea().toString());
+                            oAreaGPSDAO.delete(voArea);
+                        }
                     }
                     for(AreaGPSVO vo : itensAreaGPS){
                         oAreaGPSDAO.insert(vo);

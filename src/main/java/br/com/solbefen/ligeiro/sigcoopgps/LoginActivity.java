@@ -90,6 +90,7 @@ public class LoginActivity extends AppCompatActivity {
     private View mLoginFormView;
     private UserLoginTask mAuthTask = null;
     private GpsStatus.Listener lgps;
+    private PowerManager.WakeLock wakeLock;
     private MenuItem locationMenuItem;
     // Values at the time of the login attempt.
     private String mTxtIMEI;
@@ -121,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wakeLock.acquire();
 
         setContentView(R.layout.activity_login);
@@ -493,6 +494,19 @@ public class LoginActivity extends AppCompatActivity {
         Splash();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wake lock and the GPS listeners last as long as this screen.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (lm != null && ll != null) {
+            lm.removeUpdates(ll);
+            lm.removeGpsStatusListener(lgps);
+        }
+    }
+
     private void Splash() {
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -628,6 +642,12 @@ public class LoginActivity extends AppCompatActivity {
                 mTxtEMEIView.setText(mTxtIMEI);
 
             }
+
+            // A location request not made yet waits for this answer, as only one request is asked
+            // at a time.
+            if (ll == null) {
+                checkLocation();
+            }
         }
     }
 
@@ -689,6 +709,7 @@ public class LoginActivity extends AppCompatActivity {
                             ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION);
                         }
 
+                        showProgress(false);
                         return;
                     }
 
@@ -909,7 +930,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     NetworkInfo networkInfo = conn.getNetworkInfo(mNetwork);
 
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
 
                         valido = true;
                         break;

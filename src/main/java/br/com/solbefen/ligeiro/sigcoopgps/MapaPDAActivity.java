@@ -89,6 +89,8 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 	private static int RETORNO_AREA = 1;
 	private static AudioManager audioManager;
 	private MediaPlayer soundTeclado;
+	private PowerManager.WakeLock wl;
+	private LocationListener ll;
 	private AlertDialog AlertMap;
 	private String mCdArea = null;
 	private String mCdCamada = null;
@@ -152,10 +154,10 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 		try{
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			// Keeps the display on while this window is shown, and the CPU awake with a partial
-			// wake lock. Failures here are ignored so the map still opens.
+			// wake lock until onDestroy. Failures here are ignored so the map still opens.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
+			wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
 			wl.acquire();
 		}catch(Exception e){}
 
@@ -170,7 +172,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
     	FlagMapGeo = prefs.getBoolean("MapGeo", false);
     	FlagMapTraf = prefs.getBoolean("MapTrafego", false);
     	FlagMapArea = prefs.getBoolean("MapArea", false);
-    	tiltMap = prefs.getFloat("TiltMap",90);
+    	tiltMap = prefs.getFloat("TiltMap",0);
 
 		setContentView(R.layout.fragment_mapa_vtr);
         bar = getSupportActionBar();
@@ -295,10 +297,9 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 		});
 
     	
-    	// The camera starts at zoom 18, north up and flat.
+    	// The camera starts at zoom 18, north up, with the saved tilt (flat when none was saved).
     	zoomMap = 18;
     	bearingMap = 0;
-        tiltMap = 0;
         // Order matters: checkLocation fills latitude and longitude from the last fix before
         // setUpVTR places the marker. setUpMapIfNeeded and setUpVTR touch the map only once mMap
         // is set, so onMapReady repeats them.
@@ -314,6 +315,20 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 	  protected void onResume() {
 	    super.onResume();
 		setUpMapIfNeeded();
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+		super.onDestroy();
+		if (wl != null && wl.isHeld()) {
+			wl.release();
+		}
+		if (ll != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(ll);
+		}
+		if (soundTeclado != null) {
+			soundTeclado.release();
+		}
 	  }
 
 	  /**
@@ -560,7 +575,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 					Network[] networks = conn.getAllNetworks();
 					for (Network mNetwork : networks) {
 						NetworkInfo networkInfo = conn.getNetworkInfo(mNetwork);
-						if(networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
+						if(networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
 							Flag = true;
 						}
 					}
@@ -603,7 +618,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 			} else {
 
 				LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-				LocationListener ll = new MyLocationListener();
+				ll = new MyLocationListener();
 
 				// GPS updates arrive at most every 2000 ms and only after at least 1 m of
 				// movement.
@@ -651,7 +666,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
                 Network[] networks = conn.getAllNetworks();
                 for (Network mNetwork : networks) {
                     NetworkInfo networkInfo = conn.getNetworkInfo(mNetwork);
-                    if(networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
+                    if(networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
 						return true;
 					}
                 }
@@ -808,9 +823,11 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 	private void SicroMapa(){
 	    try{
 			// With markers off, only vehicle markers are removed here; CarregarVTR removes order
-			// markers.
+			// markers. With markers on, the order markers drawn last are removed before the new
+			// ones are drawn.
 			if(FlagVTRArea){
 				VTRArea();
+				MarkeRemoveOS();
 				OSPendArea();
 				OSProgArea();
 			}else{
@@ -838,7 +855,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 				@Override
 				public void run() {
 					long elapsed = SystemClock.uptimeMillis() - start;
-					float t = interpolator.getInterpolation((float) elapsed / duration);
+					float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
 					double lng = t * location.getLongitude() + (1 - t) * startLatLng.longitude;
 					double lat = t * location.getLatitude() + (1 - t) * startLatLng.latitude;
 					float rotation = (float) (t * location.getBearing() + (1 - t) * startRotation);
@@ -1154,9 +1171,9 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 			if(itensVTRAux != null){
 				MarkerOptions markerOptions;
 				for (AreaVTRItemVO vo : itensVTRAux) {
-					// Only fleet vehicles are drawn, and never this device's own VTR (mCdVTR),
-					// which has its own marker from setUpVTR.
-					if(vo.getIndFrota()){
+					// Only fleet vehicles with a position are drawn, and never this device's own
+					// VTR (mCdVTR), which has its own marker from setUpVTR.
+					if(vo.getIndFrota() && vo.getNumLatitude() != null){
 						if(!vo.getCdVTR().equals(mCdVTR)){
 							// Coordinates arrive as strings. One that fails to parse ends the loop
 							// through the catch below, so the vehicles after it are not drawn.
@@ -1295,8 +1312,9 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 				  latitude = location.getLatitude();
 				  longitude = location.getLongitude();
 				  bearingMap = location.getBearing();
-				  setUpVTR(); //Atualiza posição do mapa com o VTR
+				  // The animation takes its start from the marker before setUpVTR moves it.
 				  animateMarker(mPositionMarker, location);
+				  setUpVTR(); //Atualiza posição do mapa com o VTR
 			  }catch(Exception e){}
           }
         }

@@ -173,6 +173,9 @@ public class SplashActivity extends Activity implements TextureView.SurfaceTextu
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        if (soundTeclado != null) {
+            soundTeclado.release();
+        }
     }
 
     @Override
@@ -181,8 +184,12 @@ public class SplashActivity extends Activity implements TextureView.SurfaceTextu
 
         try {
             AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.driver);
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mMediaPlayer.setSurface(s);
             mMediaPlayer.setLooping(true);
             mMediaPlayer.prepareAsync();
@@ -203,7 +210,8 @@ public class SplashActivity extends Activity implements TextureView.SurfaceTextu
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        // The TextureView releases the surface texture.
+        return true;
     }
 
     @Override
@@ -223,7 +231,7 @@ public class SplashActivity extends Activity implements TextureView.SurfaceTextu
                 NetworkInfo networkInfo;
                 for (Network mNetwork : networks) {
                     networkInfo = connMgr.getNetworkInfo(mNetwork);
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
                 }
@@ -282,7 +290,8 @@ public class SplashActivity extends Activity implements TextureView.SurfaceTextu
         protected void onPostExecute(final Boolean success) {
             mRegistroTask = null;
 
-            if (success && vo.getTxtSenha() != null) {
+            // A splash already left shows no dialog.
+            if (success && vo.getTxtSenha() != null && !isFinishing()) {
                 AlertDialog.Builder alt = new AlertDialog.Builder(new ContextThemeWrapper(SplashActivity.this, R.style.dialogStyle));
                 alt.setIcon(android.R.drawable.ic_dialog_alert);
                 alt.setTitle("Registro");

@@ -152,6 +152,16 @@ public class DispatchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         Host.await(() -> Integer.valueOf(4).equals(os("cod_status")));
         Host.await(() -> new OSDAOLite(pda).getDtChegada() == null);
+
+        // the return and the arrival back wait in the queue with their own times
+        step(pda, "Embarque").performClick();
+        Host.await(() -> Integer.valueOf(5).equals(os("cod_status")));
+        server.setDown(true);
+        step(pda, "Retorno").performClick();
+        step(pda, "Chegada do retorno").performClick();
+        OSDAOLite fila = new OSDAOLite(pda);
+        assertNotNull(fila.getDtRetorno().get(0).getDtVTRRetorno());
+        assertNotNull(fila.getDtChegadaVTR().get(0).getDtChegadaVTR());
     }
 
     /** 4001 boarded, with no return, of the given vehicle type: the fare of 1 km with nothing more. */

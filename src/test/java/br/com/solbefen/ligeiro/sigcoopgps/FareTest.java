@@ -61,9 +61,12 @@ public class FareTest {
 
     @Test
     public void snappedTrackProposesKmAndConfirmReturnsIt() throws Exception {
+        int abertos = Host.openDatabases();
         // 4 steps of 0.01 degree of latitude, about 4.45 km: rounded up to 5
         track(5, 0.01);
         CalculoCorridaActivity calculo = open();
+        // the track was stored and read with no database left open
+        assertEquals(abertos, Host.openDatabases());
         assertEquals("5", ((EditText) calculo.findViewById(R.id.NumKm)).getText().toString());
         Field map = CalculoCorridaActivity.class.getDeclaredField("mMap");
         map.setAccessible(true);
@@ -80,6 +83,14 @@ public class FareTest {
         assertEquals(5, result.getIntExtra("NumKMOS", 0));
         assertEquals(3, result.getIntExtra("NumMinutoParado", 0));
         assertEquals(2.5, result.getDoubleExtra("VlExtra", 0), 0.001);
+    }
+
+    @Test
+    public void longTrackSentInPagesIsMeasuredOnce() throws Exception {
+        // 149 steps of 0.001 degree, about 16.57 km, sent as 100 points and then 55 from the 96th
+        track(150, 0.001);
+        CalculoCorridaActivity calculo = open();
+        assertEquals("17", ((EditText) calculo.findViewById(R.id.NumKm)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import br.com.solbefen.ligeiro.sigcoop.classe.InterfaceMapa;
@@ -154,6 +158,26 @@ public final class Host {
     /** Clicks a row of a list in a dialog. */
     public static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** A private field of the app's, such as the task a screen keeps while it runs. */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The SQLite databases open in the process, as the platform counts them. */
+    public static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (Object db : (List<?>) active.invoke(null)) {
+            if (((SQLiteDatabase) db).isOpen()) {
+                open++;
+            }
+        }
+        return open;
     }
 
     public static SharedPreferences prefs() {

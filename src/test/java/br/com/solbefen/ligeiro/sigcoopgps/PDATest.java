@@ -34,6 +34,7 @@ import ligeiro.LigeiroServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,12 +119,21 @@ public class PDATest {
         Field campo = MapaPDAActivity.class.getDeclaredField("mMap");
         campo.setAccessible(true);
         GoogleMap map = (GoogleMap) campo.get(mapa);
+        // a vehicle in the queue with no position yet hides none of the others
+        server.query("SELECT 1 FROM FINAL TABLE (UPDATE vtr SET num_latitude = NULL, num_longitude = NULL WHERE cod_vtr = 104)");
 
         pda.CarregarPDA();
-        Host.await(() -> snippets(map).contains("O.S.: 2001/" + java.time.Year.now()));
+        String ordem = "O.S.: 2001/" + java.time.Year.now();
+        Host.await(() -> snippets(map).contains(ordem));
         List<String> snippets = snippets(map);
         assertTrue(snippets.contains("VTR 102 - Livre"));
         assertTrue(!snippets.contains("VTR 103 - Livre"));
+
+        // each refresh redraws the orders in place of the last ones
+        server.query("SELECT 1 FROM FINAL TABLE (UPDATE vtr SET ind_status = 'D' WHERE cod_vtr = 102)");
+        pda.CarregarPDA();
+        Host.await(() -> snippets(map).contains("VTR 102 - Ocupado"));
+        assertEquals(1, java.util.Collections.frequency(snippets(map), ordem));
 
         server.query("SELECT 1 FROM FINAL TABLE (UPDATE os SET cod_status = 2, cod_vtr = 103, ind_despacho = 'A' WHERE cod_os = 2001)");
         pda.CarregarPDA();
@@ -171,17 +181,9 @@ public class PDATest {
 
     @Test
     public void serviceWithNoPdaUpOpensThePdaOnADispatchAndPlaysThePendingSound() throws Exception {
-        InterfaceService.cleanInstance();
-        Host.prefs().edit().putString("CdVTR", "102").putString("tela", "A").commit();
-        ServiceController<PDAServico> servico = Robolectric.buildService(PDAServico.class).create();
+        ServiceController<PDAServico> servico = servico();
         Application app = RuntimeEnvironment.getApplication();
-        Intent aberta = null;
-        for (int tick = 0; tick < 20 && aberta == null; tick++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-            Thread.sleep(500);
-            Host.idle();
-            aberta = shadowOf(app).getNextStartedActivity();
-        }
+        Intent aberta = tick(app, 20);
         assertNotNull(aberta);
         assertEquals(PDAActivity.class.getName(), aberta.getComponent().getClassName());
         assertTrue((aberta.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -189,6 +191,58 @@ public class PDATest {
         som.setAccessible(true);
         ShadowMediaPlayer.State estado = shadowOf((MediaPlayer) som.get(null)).getState();
         assertTrue(estado == ShadowMediaPlayer.State.STARTED || estado == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+
+        // a stopped service polls no more
+        servico.destroy();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the ticks before opened
+        }
+        assertNull(tick(app, 3));
+    }
+
+    /** Starts the service for VTR 102 with no PDA up, as a new process would, with nothing read before. */
+    private static ServiceController<PDAServico> servico() throws Exception {
+        for (String lido : new String[]{"mOSDespacho", "pendAreaVO"}) {
+            Field campo = PDAServico.class.getDeclaredField(lido);
+            campo.setAccessible(true);
+            campo.set(null, null);
+        }
+        InterfaceService.cleanInstance();
+        Host.prefs().edit().putString("CdVTR", "102").putString("tela", "A").commit();
+        return Robolectric.buildService(PDAServico.class).create();
+    }
+
+    /** Runs the service's 20 s ticks, giving its tasks the time to answer; the first activity opened, or null. */
+    private static Intent tick(Application app, int ticks) throws Exception {
+        Intent aberta = null;
+        for (int tick = 0; tick < ticks && aberta == null; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            Thread.sleep(500);
+            Host.idle();
+            aberta = shadowOf(app).getNextStartedActivity();
+        }
+        return aberta;
+    }
+
+    @Test
+    public void serviceKeepsPollingAfterATickFails() throws Exception {
+        ServiceController<PDAServico> servico = servico();
+        Application app = RuntimeEnvironment.getApplication();
+        // a device that gives no player for the pending sound: the ticks that find pending areas fail
+        Field som = PDAServico.class.getDeclaredField("soundLogin");
+        som.setAccessible(true);
+        som.set(null, null);
+        Field pendentes = PDAServico.class.getDeclaredField("pendAreaVO");
+        pendentes.setAccessible(true);
+        for (int tick = 0; tick < 20 && pendentes.get(null) == null; tick++) {
+            tick(app, 1);
+        }
+        tick(app, 2);
+        // once the pending orders are gone, the dispatch opens the PDA
+        server.query("SELECT 1 FROM FINAL TABLE (UPDATE os SET cod_status = 9 WHERE cod_status = 1)");
+        Intent aberta = tick(app, 10);
+        assertNotNull(aberta);
+        assertEquals(PDAActivity.class.getName(), aberta.getComponent().getClassName());
         servico.destroy();
     }
 

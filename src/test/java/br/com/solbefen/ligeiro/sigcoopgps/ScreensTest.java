@@ -1,6 +1,9 @@
 package br.com.solbefen.ligeiro.sigcoopgps;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -9,7 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,14 +35,22 @@ public class ScreensTest {
     }
 
     @Test
-    public void settingsSliderIsKeptAndRestored() {
-        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+    public void settingsSliderIsKeptAndRestored() throws Exception {
+        ActivityController<ConfigActivity> controller = Robolectric.buildActivity(ConfigActivity.class).setup();
+        ConfigActivity config = controller.get();
         SeekBar teclado = config.findViewById(R.id.seekBarTeclado);
         teclado.setProgress(teclado.getMax() - 1);
         assertEquals(teclado.getMax() - 1, Host.prefs().getInt("volume_teclado_progress", -1));
         assertEquals(1f, Host.prefs().getFloat("volume_teclado", -1f), 0.0001f);
         teclado.setProgress(0);
         assertEquals(0f, Host.prefs().getFloat("volume_teclado", -1f), 0.0001f);
+        // the screen's players go with it
+        controller.pause().stop().destroy();
+        for (String som : new String[]{"soundLogin", "soundVTR", "soundKm", "soundChat", "soundErro", "soundTeclado"}) {
+            Field campo = ConfigActivity.class.getDeclaredField(som);
+            campo.setAccessible(true);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) campo.get(null)).getState());
+        }
         ConfigActivity again = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         assertEquals(0, ((SeekBar) again.findViewById(R.id.seekBarTeclado)).getProgress());
     }
@@ -66,7 +82,8 @@ public class ScreensTest {
     @Test
     public void mapMenuTogglesAreKept() throws Exception {
         Host.grantPermissions();
-        MapaPDAActivity mapa = Robolectric.buildActivity(MapaPDAActivity.class).setup().get();
+        ActivityController<MapaPDAActivity> controller = Robolectric.buildActivity(MapaPDAActivity.class).setup();
+        MapaPDAActivity mapa = controller.get();
         mapa.findViewById(R.id.BtnMenuMapa).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.BtnTransito).performClick();
@@ -93,5 +110,12 @@ public class ScreensTest {
 
         mapa.findViewById(R.id.BtnExitMapa).performClick();
         assertTrue(mapa.isFinishing());
+        // the map keeps the CPU awake and follows the GPS no longer than it lives
+        LocationManager lm = (LocationManager) mapa.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -1,9 +1,12 @@
 package br.com.solbefen.ligeiro.sigcoopgps;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,13 +17,16 @@ import br.com.solbefen.ligeiro.sigcoop.dao.PDADAO;
 import br.com.solbefen.ligeiro.sigcoop.vo.AreaVO;
 import br.com.solbefen.ligeiro.sigcoop.vo.PDAVO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -29,6 +35,7 @@ import ligeiro.FotoServer;
 import ligeiro.LigeiroServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +53,11 @@ public class ServerJobsTest {
         Host.grantPermissions();
     }
 
+    @After
+    public void tearDown() {
+        server.setDown(false);
+    }
+
     private static String dialogMessage() throws Exception {
         return shadowOf(Host.dialog()).getMessage().toString();
     }
@@ -60,6 +72,15 @@ public class ServerJobsTest {
         Host.idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals("N", Host.prefs().getString("tela", null));
+
+        // a splash left before the lookup answers keeps the password and shows nothing
+        Host.prefs().edit().remove("password").commit();
+        ShadowDialog.reset();
+        SplashActivity deixada = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        deixada.findViewById(R.id.BtnEntrar).performClick();
+        Host.await(() -> Host.field(deixada, "mRegistroTask") == null);
+        assertEquals("1234", Host.prefs().getString("password", null));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -83,6 +104,16 @@ public class ServerJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.idle();
         assertTrue(cadastro.findViewById(R.id.BtnDocumento).isShown());
+
+        // sent again and left before the answer: kept, and no dialog
+        ShadowDialog.reset();
+        CadastroActivity deixada = Robolectric.buildActivity(CadastroActivity.class).setup().get();
+        ((EditText) deixada.findViewById(R.id.email)).setText("beatriz@example.org");
+        deixada.findViewById(R.id.BtnCadastro).performClick();
+        deixada.onBackPressed();
+        Host.await(() -> Host.field(deixada, "mAuthTask") == null);
+        assertEquals("beatriz@example.org", Host.prefs().getString("vtr_email", null));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private LoginActivity login(String senha, boolean avancado) {
@@ -125,6 +156,35 @@ public class ServerJobsTest {
         ShadowDialog.reset();
         login("8765", false);
         assertEquals("PDA bloqueado. Procure a sede.", dialogMessage());
+
+        // out of reach, the dialog gives the connection's own error
+        ShadowDialog.reset();
+        server.setDown(true);
+        login("1234", false);
+        assertEquals("I/O Error: DB server closed connection.", dialogMessage());
+    }
+
+    @Test
+    public void loginWithoutLocationGivesTheFormBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LoginActivity login = login("1234", false);
+        Host.await(() -> Host.field(login, "mAuthTask") == null);
+        assertFalse(login.isFinishing());
+        assertTrue(login.findViewById(R.id.login_form).isShown());
+        assertFalse(login.findViewById(R.id.login_status).isShown());
+    }
+
+    @Test
+    public void loginLeftReleasesTheWakeLockAndTheGps() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LocationManager lm = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -158,6 +218,17 @@ public class ServerJobsTest {
         shadowOf(view).performItemClick(0);
         assertEquals("3", shadowOf(list).getResultIntent().getStringExtra("cod_area"));
         assertEquals("Aeroporto", shadowOf(list).getResultIntent().getStringExtra("nom_area"));
+
+        // outlines refreshed after the area list failed to come are stored all the same
+        server.query("SELECT 1 FROM FINAL TABLE (UPDATE area_gps SET num_latitude = -23.546 WHERE cod_area = 1 AND num_ordem = 1)");
+        server.setDown(true);
+        ListAreaActivity semLista = Robolectric.buildActivity(ListAreaActivity.class).setup().get();
+        Host.await(() -> Host.field(semLista, "mAreaTask") == null);
+        server.setDown(false);
+        shadowOf(semLista).clickMenuItem(R.id.action_refresh);
+        Host.await(() -> Host.field(semLista, "mAreaGPSTask") == null);
+        assertEquals(-23.546, outlines.getAreaGPS(1).get(0).getNumLatitude(), 1e-9);
+        assertEquals(4, outlines.getAreaGPS(1).size());
     }
 
     @Test

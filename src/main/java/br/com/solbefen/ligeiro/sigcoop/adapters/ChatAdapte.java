@@ -66,11 +66,15 @@ public class ChatAdapte extends BaseAdapter {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)itemHolder.idBalao.getLayoutParams();
 			
 			// The balaodir drawable aligns the bubble to the right edge. Any other drawable aligns
-			// it to the left.
+			// it to the left. The rules of the other side, left by a recycled row, are removed.
 			if (item.getIconeRid() == R.drawable.balaodir){
+				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+				params.addRule(RelativeLayout.RIGHT_OF, 0);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.addRule(RelativeLayout.LEFT_OF);
 			}else{
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+				params.addRule(RelativeLayout.LEFT_OF, 0);
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				params.addRule(RelativeLayout.RIGHT_OF);
 			}

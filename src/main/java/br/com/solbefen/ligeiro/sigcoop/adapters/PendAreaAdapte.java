@@ -70,6 +70,9 @@ public class PendAreaAdapte extends BaseAdapter{
 			// QtdOS is set as given. Below, only the exact string "0" counts as none, so "00" or "
 			// 0" would tint the row.
 			holder.QtdOS.setText(item.getQtdOS());
+			// Plain color first, so a recycled row keeps no tint.
+			holder.NmArea.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+			holder.QtdOS.setTextColor(ContextCompat.getColor(mContext, R.color.white));
 			
 			//A cor de prioridade sobrepoe a cor de OS web
 			if (!item.getQtdWeb().equals("0")){

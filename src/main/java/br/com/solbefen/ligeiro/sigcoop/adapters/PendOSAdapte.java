@@ -99,7 +99,9 @@ public class PendOSAdapte extends BaseAdapter
                 itemHolder.TxtComplemento.setText(texto);
 
                 // Priority is checked after the web flag, so a priority item that also has the web
-                // flag ends up dark orange.
+                // flag ends up dark orange. Plain color first, so a recycled row keeps no tint.
+                itemHolder.CdOS.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                itemHolder.NomArea.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 if(item.getIndWeb().equals("1")){
                     itemHolder.CdOS.setTextColor(ContextCompat.getColor(mContext, R.color.Green));
                     itemHolder.NomArea.setTextColor(ContextCompat.getColor(mContext, R.color.Green));

@@ -70,15 +70,22 @@ public class VTROSVoucherAdapte extends BaseAdapter
                 // The voucher number is always set, even when null or empty.
                 itemHolder.CdControle.setText(item.getNumVoucher());
                 // Ride date and time are joined by a space, and only when the date is non-empty.
+                // Each field below is cleared when empty, so a recycled row shows nothing stale.
                 if ( item.getDtCorrida() != null && !item.getDtCorrida().equals("")){
                     itemHolder.DtCorrida.setText(item.getDtCorrida() + " " + item.getHrCorrida());
+                } else {
+                    itemHolder.DtCorrida.setText("");
                 }
                 if ( item.getNomUsuario() != null && !item.getNomUsuario().equals("")){
                     itemHolder.NomUsuario.setText(item.getNomUsuario());
+                } else {
+                    itemHolder.NomUsuario.setText("");
                 }
 
                 if ( item.getDtFinanceiro() != null && !item.getDtFinanceiro().equals("")){
                     itemHolder.DtFinanceiro.setText(item.getDtFinanceiro());
+                } else {
+                    itemHolder.DtFinanceiro.setText("");
                 }
 
                 if ( item.getVlOS() != null && !item.getVlOS().equals("")){
@@ -86,12 +93,18 @@ public class VTROSVoucherAdapte extends BaseAdapter
                     // VTROS list, zero is shown too. The separator follows the default locale.
                     float value = Float.parseFloat(item.getVlOS());
                     itemHolder.VlOS.setText(String.format("R$%.02f", value));
+                } else {
+                    itemHolder.VlOS.setText("");
                 }
                 if ( item.getNomEmpresa() != null && !item.getNomEmpresa().equals("")){
                     itemHolder.NomEmpresa.setText(item.getNomEmpresa());
+                } else {
+                    itemHolder.NomEmpresa.setText("");
                 }
                 if ( item.getNomOrigem() != null && !item.getNomOrigem().equals(""))
                     itemHolder.NomOrigem.setText(item.getNomOrigem());
+                else
+                    itemHolder.NomOrigem.setText("");
         }catch (Exception ex){
             return null;
         }

@@ -12,7 +12,7 @@ public class BaseDAO {
 	private static final String DATEBASE = "LIGEIRO";
 	private static final String USER = "aplic";
 	private static final String PASSWORD = "DB_PASSWORD_PLACEHOLDER";
-	private static String SERVER = "";
+	private String SERVER = "";
 	private Integer myIdServer;
 
 	public BaseDAO(Integer IdServer){
@@ -41,6 +41,7 @@ public class BaseDAO {
 			}
 			conn = DriverManager.getConnection(ConnURL, USER, PASSWORD);
 		} catch (Exception e) {
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return conn;
     }

@@ -21,6 +21,7 @@ public class InterfaceMapa {
 	
 	public static void cleanInstance() {
 		mInstance = null;
+		mListener = null;
 	}
 		
 	public interface OnConfirmaLeituraChatListener {

@@ -47,6 +47,7 @@ public class InterfacePDA {
 
     public static void cleanInstance() {
         mInstance = null;
+        mListener = null;
     }
 
     public interface OnPDAChangeListener {

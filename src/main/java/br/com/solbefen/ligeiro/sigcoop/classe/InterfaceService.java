@@ -21,6 +21,7 @@ public class InterfaceService {
 	
 	public static void cleanInstance() {
 		mInstance = null;
+		mListener = null;
 	}
 		
 	public interface OnCarregarPDAListener {

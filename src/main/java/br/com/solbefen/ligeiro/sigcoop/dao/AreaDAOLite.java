@@ -34,6 +34,7 @@ public class AreaDAOLite {
 
         //Insere a linha
         long n = db.insert("area", null, ctv);
+        db.close();
 
         return n > 0;
     }
@@ -45,6 +46,7 @@ public class AreaDAOLite {
 
         //Remove a linha a partir da chave
         int n = db.delete("area", "cod_area=?", new String[] { vo.getCdArea().toString() });
+        db.close();
 
         return n > 0;
     }
@@ -62,6 +64,7 @@ public class AreaDAOLite {
 
         //Atualiza a linha baseada na chave
         int n = db.update("area", ctv, "cod_area=?", new String[] { vo.getCdArea().toString() });
+        db.close();
 
         return n > 0;
     }
@@ -87,6 +90,7 @@ public class AreaDAOLite {
             }
             rs.close();
         } catch (Exception e) { }
+        db.close();
 
         return vo;
 
@@ -121,6 +125,7 @@ public class AreaDAOLite {
         } catch (Exception e) {
             lista = null;
         }
+        db.close();
 
         return lista;
 

@@ -36,6 +36,7 @@ public class AreaGPSDAOLite {
 
         //Insere a linha
         long n = db.insert("area_gps", null, ctv);
+        db.close();
 
         return n > 0;
     }
@@ -47,6 +48,7 @@ public class AreaGPSDAOLite {
 
         //Remove a linha a partir da chave
         int n = db.delete("area_gps", "cod_area=?", new String[] { vo.getCdArea().toString() });
+        db.close();
 
         return n > 0;
     }
@@ -79,6 +81,7 @@ public class AreaGPSDAOLite {
         } catch (Exception e) {
             lista = null;
         }
+        db.close();
 
         return lista;
 

@@ -39,6 +39,7 @@ public class ChatDAOLite {
 		ctv.put("txt_msg", vo.getTxtMsg());
 		
 		long ret = db.insert("chat", null,ctv);
+		db.close();
 		if(ret > 0)
 			return true;
 		else 
@@ -53,6 +54,7 @@ public class ChatDAOLite {
 	public boolean delete(ChatVO vo){
 		SQLiteDatabase db = new BaseDAOSQLite(ctx).getWritableDatabase();
 		long ret = db.delete("chat", "id=?", new String[]{vo.getIDChat().toString()});
+		db.close();
 		if(ret > 0)
 			return true;
 		else 
@@ -89,6 +91,7 @@ public class ChatDAOLite {
 				}
 			}
 			rs.close();
+			db.close();
 			
 		}catch (Exception ex) {
 			lista = null;

@@ -37,6 +37,7 @@ public class ChatPadraoDAOLite {
 		ctv.put("num_ordem", vo.getNumOrdem());
 		
 		long ret = db.insert("chat_padrao", null,ctv);
+		db.close();
 		if(ret > 0)
 			return true;
 		else 
@@ -49,6 +50,7 @@ public class ChatPadraoDAOLite {
 		// The key is bound as text. A null getCdMsg() throws NullPointerException out of this
 		// method.
 		long ret = db.delete("chat_padrao", "cod_msg=?", new String[]{vo.getCdMsg().toString()});
+		db.close();
 		if(ret > 0)
 			return true;
 		else 
@@ -70,6 +72,7 @@ public class ChatPadraoDAOLite {
 		ctv.put("num_ordem", vo.getNumOrdem());
 		
 		long ret = db.update("chat_padrao", ctv,"cod_msg=?", new String[]{vo.getCdMsg().toString()});
+		db.close();
 		
 		if(ret > 0)
 			return true;
@@ -100,6 +103,7 @@ public class ChatPadraoDAOLite {
 			rs.close();
 			
 		}catch (Exception ex) {}
+		db.close();
 		
 		return vo;
 
@@ -132,6 +136,7 @@ public class ChatPadraoDAOLite {
 				}
 			}
 			rs.close();
+			db.close();
 			
 		}catch (Exception ex) {
 			lista = null;

@@ -84,7 +84,9 @@ public class OSDAOLite {
 		ctv.put("dt_chegada_vtr", this.getDateTime(vo.getDtChegadaVTR()));
 		ctv.put("qtd_min_chegada",vo.getQtdMinChegada() );
 		
-		return db.insert("ordem_servico", null, ctv) > 0;
+		long id = db.insert("ordem_servico", null, ctv);
+		db.close();
+		return id > 0;
 	}
 
 	/**
@@ -93,7 +95,9 @@ public class OSDAOLite {
 	 */
 	public boolean delete(OSSVO vo){
 		SQLiteDatabase db = new BaseDAOSQLite(ctx).getWritableDatabase();
-		return db.delete("ordem_servico", "id=?", new String[]{vo.getID().toString()}) > 0;
+		int n = db.delete("ordem_servico", "id=?", new String[]{vo.getID().toString()});
+		db.close();
+		return n > 0;
 	}	
 	
 	/**
@@ -121,6 +125,7 @@ public class OSDAOLite {
 				}
 			}			
 			rs.close();			
+			db.close();
 		}catch(Exception e){
 			lista = null;
 		}
@@ -148,11 +153,12 @@ public class OSDAOLite {
 					vo.setCdOS(rs.getString(rs.getColumnIndex("cod_os")));
 					vo.setNumAno(rs.getString(rs.getColumnIndex("num_ano")));
 					vo.setCdVTR(rs.getString(rs.getColumnIndex("cod_vtr")));
-					vo.setDtChegada(this.setDateTime(rs.getString(rs.getColumnIndex("dt_chegada_vtr"))));
+					vo.setDtChegadaVTR(this.setDateTime(rs.getString(rs.getColumnIndex("dt_chegada_vtr"))));
 					lista.add(vo);
 				}
 			}			
 			rs.close();			
+			db.close();
 		}catch(Exception e){
 			lista = null;
 		}
@@ -184,6 +190,7 @@ public class OSDAOLite {
 				}
 			}			
 			rs.close();			
+			db.close();
 		}catch(Exception e){
 			lista = null;
 		}
@@ -215,6 +222,7 @@ public class OSDAOLite {
 				}
 			}			
 			rs.close();			
+			db.close();
 		}catch(Exception e){
 			lista = null;
 		}
@@ -241,11 +249,12 @@ public class OSDAOLite {
 					vo.setCdOS(rs.getString(rs.getColumnIndex("cod_os")));
 					vo.setNumAno(rs.getString(rs.getColumnIndex("num_ano")));
 					vo.setCdVTR(rs.getString(rs.getColumnIndex("cod_vtr")));
-					vo.setDtEmbarque(this.setDateTime(rs.getString(rs.getColumnIndex("dt_retorno"))));
+					vo.setDtVTRRetorno(this.setDateTime(rs.getString(rs.getColumnIndex("dt_retorno"))));
 					lista.add(vo);
 				}
 			}			
 			rs.close();			
+			db.close();
 		}catch(Exception e){
 			lista = null;
 		}

@@ -34,14 +34,19 @@ public class PDAGPSDAOLite {
 		ctv.put("num_longitude", vo.getNumLongitude());
 		ctv.put("ind_status", vo.getIndStatus());
 		
-		return db.insert("pda_gps", null, ctv) > 0;
+		long id = db.insert("pda_gps", null, ctv);
+		db.close();
+		return id > 0;
 	}
 	
 	/**
 	 * Clears the whole table. Returns false when the table was already empty.
 	 */
 	public boolean delete() throws Exception {
-		return new BaseDAOSQLite(ctx).getWritableDatabase().delete("pda_gps", null, null) > 0;
+		SQLiteDatabase db = new BaseDAOSQLite(ctx).getWritableDatabase();
+		int n = db.delete("pda_gps", null, null);
+		db.close();
+		return n > 0;
 	}
 	
 	/**
@@ -63,6 +68,7 @@ public class PDAGPSDAOLite {
 			vo.setIndStatus(rs.getString(rs.getColumnIndex("ind_status")));
 		}
 		rs.close();
+		db.close();
 		return vo;
 	}
 	
@@ -93,6 +99,7 @@ public class PDAGPSDAOLite {
 			}
 		}			
 		rs.close();
+		db.close();
 		return lista;
 	}
 }

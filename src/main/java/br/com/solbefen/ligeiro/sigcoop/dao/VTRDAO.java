@@ -159,10 +159,11 @@ public class VTRDAO {
                     vo.setCdOS(rs.getString("cod_os"));
                     vo.setNumAno(rs.getString("num_ano"));
                     // Decimal commas become dots, e.g. "-23,55" -> "-23.55". A NULL coordinate
-                    // makes replace throw; the catch then discards the whole list and returns
-                    // null.
-                    vo.setNumLatitude(rs.getString("num_latitude").replace(",", "."));
-                    vo.setNumLongitude(rs.getString("num_longitude").replace(",", "."));
+                    // stays null.
+                    String latitude = rs.getString("num_latitude");
+                    String longitude = rs.getString("num_longitude");
+                    vo.setNumLatitude(latitude == null ? null : latitude.replace(",", "."));
+                    vo.setNumLongitude(longitude == null ? null : longitude.replace(",", "."));
                     vo.setCdArea(rs.getInt("cod_area"));
                     vo.setTXTQRT(rs.getString("txt_qrt"));
                     lista.add(vo);
@@ -357,6 +358,8 @@ public class VTRDAO {
     public VTROSQtdVO getVTROSMESQuant(Integer cdVTR) {
         Connection conn = null;
         VTROSQtdVO vo = null;
+        CdResp = null;
+        TxtErro = null;
         try {
             conn = new BaseDAO(IdServer).getConnection();
             PreparedStatement ps = conn.prepareStatement("exec SP_WS_SELECT_VTR_OS_MES_QUANT ?");
@@ -377,9 +380,9 @@ public class VTRDAO {
                 }
             }
         } catch (Exception e) {
-            // Failures here are recorded on this DAO instance, not in the returned object. Nothing
-            // resets CdResp or TxtErro, so after one failure getCdResp() keeps returning -1 on
-            // later calls, even successful ones; before any failure both getters return null.
+            // Failures here are recorded on this DAO instance, not in the returned object. Each
+            // call resets CdResp and TxtErro first, so after a successful call both getters
+            // return null.
             CdResp = -1;
             TxtErro = e.getMessage();
         }
@@ -398,6 +401,8 @@ public class VTRDAO {
     public VTROSQtdVO getVTROSMESQuantAnt(Integer cdVTR) {
         Connection conn = null;
         VTROSQtdVO vo = null;
+        CdResp = null;
+        TxtErro = null;
         try {
             conn = new BaseDAO(IdServer).getConnection();
             PreparedStatement ps = conn.prepareStatement("exec SP_WS_SELECT_VTR_OS_MES_ANT_QUANT ?");

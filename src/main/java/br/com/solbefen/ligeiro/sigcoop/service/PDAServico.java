@@ -135,12 +135,12 @@ public class PDAServico extends Service {
                                 PDAServico.this.startActivity(it);
                             }
                         }
-                        // Rescheduling sits inside the try, so an exception earlier in the tick
-                        // ends further polling.
-                        handlerService.postDelayed(this, 20000);
                     } catch (Exception e) {
 
                     }
+                    // Rescheduling sits after the try, so an exception earlier in the tick does
+                    // not end further polling.
+                    handlerService.postDelayed(this, 20000);
                 }
             };
 
@@ -159,6 +159,10 @@ public class PDAServico extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the polling with the service.
+        if (handlerService != null) {
+            handlerService.removeCallbacksAndMessages(null);
+        }
     }
 
     private void checkLocation() {
@@ -239,7 +243,8 @@ public class PDAServico extends Service {
                 // getAllNetworks requires Android 5 (LOLLIPOP)
                 for (Network mNetwork : conn.getAllNetworks()) {
                     NetworkInfo networkInfo = conn.getNetworkInfo(mNetwork);
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    // null for a network that went away since getAllNetworks.
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
                 }
