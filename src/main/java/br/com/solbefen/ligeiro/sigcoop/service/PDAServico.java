@@ -159,9 +159,12 @@ public class PDAServico extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the polling with the service.
+        // Stops the polling with the service, and releases its pending sound.
         if (handlerService != null) {
             handlerService.removeCallbacksAndMessages(null);
+        }
+        if (soundLogin != null) {
+            soundLogin.release();
         }
     }
 
