@@ -475,7 +475,7 @@ public class LoginActivity extends AppCompatActivity {
                 mAuthTask = new UserLoginTask();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    mAuthTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    mAuthTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     mAuthTask.execute((Void) null);
                 }

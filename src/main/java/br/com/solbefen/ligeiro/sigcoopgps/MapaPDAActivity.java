@@ -378,7 +378,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 	 * A step past 18 is dropped and zoomMap keeps its value, so at 18 a tap does nothing.
 	 */
 	private void MapZoomMais(){
-		float zoomMapAux = zoomMap + (float) 1;
+		float zoomMapAux = zoomMap + 1;
 		if(zoomMapAux <= 18){
 			final CameraPosition cameraPosition = new CameraPosition.Builder()
 					.target(LatLngVTR)      //Centralizando no ponto.
@@ -395,7 +395,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 	 * Steps the zoom out by 1, down to 9. At 9 a further tap does nothing.
 	 */
 	private void MapZoomMenos(){
-		float zoomMapAux = zoomMap - (float) 1;
+		float zoomMapAux = zoomMap - 1;
 		if(zoomMapAux >= 9){
 			final CameraPosition cameraPosition = new CameraPosition.Builder()
 					.target(LatLngVTR)      //Centralizando no ponto.
@@ -1269,7 +1269,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 	                // From Honeycomb on, execute() runs AsyncTasks one after another, so the
 	                // thread-pool executor keeps this fetch from waiting behind other tasks.
 	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-	                	mAreaGPSTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+	                	mAreaGPSTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	                }else{
 	                	mAreaGPSTask.execute((Void) null);
 	                }

@@ -40,7 +40,7 @@ public class OSGeralAdapte extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressLint({ "InflateParams", "InflateParams" })
+	@SuppressLint("InflateParams")
 	public View getView(int position, View view, ViewGroup parent) {
 		ItemSuporte holder;
 		View v;
@@ -60,7 +60,7 @@ public class OSGeralAdapte extends BaseAdapter {
 				holder = (ItemSuporte) view.getTag();
 			}
 	
-			OSGeralVO item = (OSGeralVO) itens.get(position);
+			OSGeralVO item = itens.get(position);
 			
 			
 			// Code and year are joined by a slash, for example "15/" followed by NumAno.

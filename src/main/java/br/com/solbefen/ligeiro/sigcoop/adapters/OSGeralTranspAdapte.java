@@ -42,7 +42,7 @@ public class OSGeralTranspAdapte extends BaseAdapter{
 		return position;
 	}
 	
-	@SuppressLint({ "InflateParams", "InflateParams" })
+	@SuppressLint("InflateParams")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemSuporte holder;
 		View view;
@@ -63,7 +63,7 @@ public class OSGeralTranspAdapte extends BaseAdapter{
 				holder = (ItemSuporte) convertView.getTag();
 			}
 
-			OSGeralVO item = (OSGeralVO) itens.get(position);
+			OSGeralVO item = itens.get(position);
 			
 			// Shows the order code and year as "code/year". A null part prints as "null".
 			String texto = item.getCdOS()+"/"+item.getNumAno();

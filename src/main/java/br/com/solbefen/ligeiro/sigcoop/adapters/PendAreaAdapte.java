@@ -46,7 +46,7 @@ public class PendAreaAdapte extends BaseAdapter{
 		return position;
 	}
 	
-	@SuppressLint({ "InflateParams", "InflateParams" })
+	@SuppressLint("InflateParams")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemSuporte holder;
 		View view;
@@ -64,7 +64,7 @@ public class PendAreaAdapte extends BaseAdapter{
 				holder = (ItemSuporte) convertView.getTag();
 			}
 
-			PendAreaVO item = (PendAreaVO) itens.get(position);
+			PendAreaVO item = itens.get(position);
 			
 			holder.NmArea.setText(item.getNmArea());			
 			// QtdOS is set as given. Below, only the exact string "0" counts as none, so "00" or "

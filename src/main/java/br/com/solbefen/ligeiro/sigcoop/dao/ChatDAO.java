@@ -46,7 +46,7 @@ public class ChatDAO {
 		Connection conn = null;
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			// Parameter order must match the procedure: cooperative, OS, year, VTR, then message
 			// text.
@@ -54,10 +54,10 @@ public class ChatDAO {
 			ps.setEscapeProcessing(true); 
 			// A 30-second timeout surfaces as SQLException, so CdResp becomes 0 rather than -1.
 			ps.setQueryTimeout(30); 
-			ps.setLong(1, Long.valueOf(cdCooperativa));
-			ps.setLong(2, Long.valueOf(cdOS));
-			ps.setInt(3, Integer.valueOf(numAno.intValue()));
-			ps.setInt(4, Integer.valueOf(cdVTR.intValue()));
+			ps.setLong(1, cdCooperativa);
+			ps.setLong(2, cdOS);
+			ps.setInt(3, numAno);
+			ps.setInt(4, cdVTR);
 			ps.setString(5, txtMsg);
 			ps.execute();
 			// Reached only if execute returns without throwing. Any result the procedure produces
@@ -84,12 +84,12 @@ public class ChatDAO {
 		Connection conn = null;
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			PreparedStatement ps = conn.prepareStatement("exec SP_WS_GRAVA_CHAT_LEITURA_PDA1 ?,?");
 			ps.setEscapeProcessing(true); 
 			ps.setQueryTimeout(30); 
-			ps.setLong(1, Long.valueOf(cdCooperativa));
+			ps.setLong(1, cdCooperativa);
 			ps.setString(2, cdChat);
 			
 			ps.execute();
@@ -120,7 +120,7 @@ public class ChatDAO {
 		
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			ps = conn.prepareStatement("exec SP_WS_SELECT_CHAT_VTR_FINANCEIRO ?");
 			ps.setEscapeProcessing(true); 
@@ -176,7 +176,7 @@ public class ChatDAO {
 		
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			ps = conn.prepareStatement("exec SP_WS_SELECT_CHAT_VTR_OPERACIONAL ?");
 			ps.setEscapeProcessing(true); 
@@ -227,7 +227,7 @@ public class ChatDAO {
 		
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			ps = conn.prepareStatement("exec SP_WS_SELECT_CHAT_VTR_ETICA ?");
 			ps.setEscapeProcessing(true); 
@@ -278,7 +278,7 @@ public class ChatDAO {
 		
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			ps = conn.prepareStatement("exec SP_WS_SELECT_CHAT_VTR_INFORMATIVO ?");
 			ps.setEscapeProcessing(true); 
@@ -329,7 +329,7 @@ public class ChatDAO {
 		
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			ps = conn.prepareStatement("exec SP_WS_SELECT_CHAT_VTR ?");
 			ps.setEscapeProcessing(true); 
@@ -384,7 +384,7 @@ public class ChatDAO {
 		
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			ps = conn.prepareStatement("exec SP_WS_SELECT_CHAT_OS1 ?,?,?,?");
 			ps.setEscapeProcessing(true); 
@@ -441,7 +441,7 @@ public class ChatDAO {
 		
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
-			conn = (Connection) baseDao.getConnection();
+			conn = baseDao.getConnection();
 			
 			ps = conn.prepareStatement("exec SP_WS_SELECT_MSG_PADRAO");
 			ps.setEscapeProcessing(true); 
