@@ -626,8 +626,6 @@ public class CadastroActivity extends AppCompatActivity {
             Boolean Flag = false;
 
             try {
-                String telefone = mTelefone;
-
                 // The field and the stored preference keep the masked form; only the bare digits
                 // are sent to the server.
                 String AuxTelefone = mTelefone.replaceAll("[(]", "");
@@ -726,8 +724,7 @@ public class CadastroActivity extends AppCompatActivity {
                     alt.setMessage("No. Registro: " + vo.getCdCadastro().toString()
                             + "\nSenha: " + vo.getTxtSenha());
                 } else {
-                    String Texto = "";
-                    Texto = "Registro No. " + vo.getCdCadastro().toString();
+                    String Texto = "Registro No. " + vo.getCdCadastro().toString();
                     Texto += "\nCadastro realizado com sucesso.";
                     Texto += "\nAguarde a liberação da senha.";
 

@@ -528,10 +528,8 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
     }
 
     private void setUpDestino() {
-        GoogleMap mapReference = mMap;
-
         try {
-            if (mapReference != null) {
+            if (mMap != null) {
                 LatLngDestino = new LatLng(this.latitudeDestino, this.longitudeDestino);
 
                 // Reuses the existing marker so repeated calls move it instead of adding
@@ -547,10 +545,8 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
     }
 
     private void setUpOrigem() {
-        GoogleMap mapReference = mMap;
-
         try {
-            if (mapReference != null) {
+            if (mMap != null) {
                 LatLngOrigem = new LatLng(this.latitudeOrigem, this.longitudeOrigem);
 
                 if (markerOrigem != null) {

@@ -325,10 +325,8 @@ public class DocumentoActivity extends AppCompatActivity {
         protected Boolean doInBackground(Void... params) {
 
             try {
-                Boolean Flag;
                 File pictureFile = new File(PathFile);
-                Flag = uploadFile(pictureFile);
-                return Flag;
+                return uploadFile(pictureFile);
             } catch (Exception e) {
                 return false;
             }

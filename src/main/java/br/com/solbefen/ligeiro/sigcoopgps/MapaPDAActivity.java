@@ -957,7 +957,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 			soundTeclado.start();
 			// Each tap flips the marker layer. Turning it off removes both vehicle and order
 			// markers.
-			FlagVTRArea = FlagVTRArea ? false : true;
+			FlagVTRArea = !FlagVTRArea;
 			if(FlagVTRArea){
 					VTRArea();
 					OSPendArea();
@@ -979,7 +979,7 @@ public class MapaPDAActivity extends AppCompatActivity  implements GoogleMap.OnC
 				soundTeclado.setVolume(volume_teclado, volume_teclado);
 			}
 			soundTeclado.start();
-			FlagCamada = FlagCamada ? false : true;
+			FlagCamada = !FlagCamada;
 			if(FlagCamada){
 					CarregarAreaGPSDAOLite();
 					ImgCamadaMapaView.setVisibility(View.VISIBLE);

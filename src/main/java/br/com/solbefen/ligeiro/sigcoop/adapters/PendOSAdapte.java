@@ -92,9 +92,9 @@ public class PendOSAdapte extends BaseAdapter
             // non-empty, e.g. "Bill - Perfil - Bag".
             texto = "";
                 texto = texto + item.getNmCobranca();
-                if(item.getTxtPerfil() != null && !item.getTxtPerfil().equals("") && !item.getTxtPerfil().equals(""))
+                if(item.getTxtPerfil() != null && !item.getTxtPerfil().equals(""))
                     texto = texto + " - " + item.getTxtPerfil();
-                if(item.getTxtBagagem() != null && !item.getTxtBagagem().equals("") && !item.getTxtBagagem().equals(""))
+                if(item.getTxtBagagem() != null && !item.getTxtBagagem().equals(""))
                     texto = texto + " - " + item.getTxtBagagem();
                 itemHolder.TxtComplemento.setText(texto);
 

@@ -99,7 +99,7 @@ public class ProgOSAdapte extends BaseAdapter
                     texto = texto + item.getNmCobranca();
                 if(item.getTxtPerfil() != null && !item.getTxtPerfil().equals(""))
                     texto = texto + " - " + item.getTxtPerfil();
-                if(item.getTxtBagagem() != null && !item.getTxtBagagem().equals("") && !item.getTxtBagagem().equals(""))
+                if(item.getTxtBagagem() != null && !item.getTxtBagagem().equals(""))
                     texto = texto + " - " + item.getTxtBagagem();
                 itemHolder.Complemento.setText(texto);
 

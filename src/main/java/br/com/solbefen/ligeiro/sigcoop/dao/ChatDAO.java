@@ -115,7 +115,6 @@ public class ChatDAO {
 		Connection conn = null;
 		PreparedStatement ps;
 		ChatItemVO voPDA;
-		ChatItemVO vo;
 		int icon;
 		
 		try{
@@ -147,8 +146,7 @@ public class ChatDAO {
 					voPDA.setIconeRid(icon);
 					voPDA.setTxtMensagem(rs.getString("txt_msg"));
 					voPDA.setTxUsuario(usuario);
-					vo = voPDA;
-					lista.add(vo);
+					lista.add(voPDA);
 	  			}
 	  		}
 			
@@ -171,7 +169,6 @@ public class ChatDAO {
 		Connection conn = null;
 		PreparedStatement ps;
 		ChatItemVO voPDA;
-		ChatItemVO vo;
 		int icon;
 		
 		try{
@@ -198,8 +195,7 @@ public class ChatDAO {
 					voPDA.setIconeRid(icon);
 					voPDA.setTxtMensagem(rs.getString("txt_msg"));
 					voPDA.setTxUsuario(usuario);
-					vo = voPDA;
-					lista.add(vo);
+					lista.add(voPDA);
 	  			}
 	  		}
 			
@@ -222,7 +218,6 @@ public class ChatDAO {
 		Connection conn = null;
 		PreparedStatement ps;
 		ChatItemVO voPDA;
-		ChatItemVO vo;
 		int icon;
 		
 		try{
@@ -249,8 +244,7 @@ public class ChatDAO {
 					voPDA.setIconeRid(icon);
 					voPDA.setTxtMensagem(rs.getString("txt_msg"));
 					voPDA.setTxUsuario(usuario);
-					vo = voPDA;
-					lista.add(vo);
+					lista.add(voPDA);
 	  			}
 	  		}
 			
@@ -273,7 +267,6 @@ public class ChatDAO {
 		Connection conn = null;
 		PreparedStatement ps;
 		ChatItemVO voPDA;
-		ChatItemVO vo;
 		int icon;
 		
 		try{
@@ -300,8 +293,7 @@ public class ChatDAO {
 					voPDA.setIconeRid(icon);
 					voPDA.setTxtMensagem(rs.getString("txt_msg"));
 					voPDA.setTxUsuario(usuario);
-					vo = voPDA;
-					lista.add(vo);
+					lista.add(voPDA);
 	  			}
 	  		}
 			
@@ -324,7 +316,6 @@ public class ChatDAO {
 		Connection conn = null;
 		PreparedStatement ps;
 		ChatItemVO voPDA;
-		ChatItemVO vo;
 		int icon;
 		
 		try{
@@ -355,8 +346,7 @@ public class ChatDAO {
 					// getLong and getInt return 0 for SQL NULL, so a row without an OS shows "0".
 					voPDA.setCdOS(String.valueOf(rs.getLong("cod_os")));
 					voPDA.setNumAno(String.valueOf(rs.getInt("num_ano")));
-					vo = voPDA;
-					lista.add(vo);
+					lista.add(voPDA);
 	  			}
 	  		}
 			
@@ -379,7 +369,6 @@ public class ChatDAO {
 		Connection conn = null;
 		PreparedStatement ps;
 		ChatItemVO voPDA;
-		ChatItemVO vo;
 		int icon;
 		
 		try{
@@ -413,8 +402,7 @@ public class ChatDAO {
 					voPDA.setTxUsuario(usuario);
 					voPDA.setCdOS(String.valueOf(rs.getLong("cod_os")));
 					voPDA.setNumAno(String.valueOf(rs.getInt("num_ano")));
-					vo = voPDA;
-					lista.add(vo);
+					lista.add(voPDA);
 	  			}
 	  		}
 			
@@ -437,7 +425,6 @@ public class ChatDAO {
 		Connection conn = null;
 		PreparedStatement ps;
 		ChatPadraoVO voPDA;
-		ChatPadraoVO vo;
 		
 		try{
 			BaseDAO baseDao = new BaseDAO(IdServer);
@@ -454,8 +441,7 @@ public class ChatDAO {
 					voPDA.setCdMsg(rs.getInt("cod_msg"));
 					voPDA.setTxtMensagem(rs.getString("txt_descricao"));
 					voPDA.setNumOrdem(rs.getInt("num_ordem"));
-					vo = voPDA;
-					lista.add(vo);
+					lista.add(voPDA);
 	  			}
 	  		}
 			
