@@ -224,7 +224,7 @@ public class SplashActivity extends Activity implements TextureView.SurfaceTextu
 
     @SuppressLint("MissingPermission")
     private boolean ValidaConnection() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 Network[] networks = connMgr.getAllNetworks();

@@ -242,7 +242,7 @@ public class PDAServico extends Service {
     private boolean ValidaConnection() {
         try {
             ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // getAllNetworks requires Android 5 (LOLLIPOP)
                 for (Network mNetwork : conn.getAllNetworks()) {
                     NetworkInfo networkInfo = conn.getNetworkInfo(mNetwork);
