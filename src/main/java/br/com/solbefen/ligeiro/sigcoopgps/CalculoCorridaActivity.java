@@ -139,7 +139,7 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
         BtnConfirmarValorView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 soundTeclado.start();
-                ConfimarTarifa();
+                ConfirmarTarifa();
             }
         });
         // Stays hidden until a snapped route has produced a km value, so the trip cannot be
@@ -183,7 +183,7 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
         return;
     }
 
-    private void ConfimarTarifa() {
+    private void ConfirmarTarifa() {
         try {
             // Reset errors.
             mNumKmView.setError(null);

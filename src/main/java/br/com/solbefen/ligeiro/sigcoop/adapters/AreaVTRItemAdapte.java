@@ -143,7 +143,7 @@ public class AreaVTRItemAdapte extends BaseAdapter {
 		
 		// Status P counts as partner only while communication is "1". With "0", the error block
 		// below takes over anyway.
-		if (item.getIndStatus().equals("P") && item.getIndComuicacao().equals("1")) {
+		if (item.getIndStatus().equals("P") && item.getIndComunicacao().equals("1")) {
 			itemHolder.CdVTR.setTextColor(ContextCompat.getColor(mContext, R.color.Green));
 			itemHolder.NomPrimeiro.setTextColor(ContextCompat.getColor(mContext, R.color.Green));
 			itemHolder.NumOrdem.setTextColor(ContextCompat.getColor(mContext, R.color.Green));
@@ -151,7 +151,7 @@ public class AreaVTRItemAdapte extends BaseAdapter {
 		}
 		
 		//A indicacao de erro tem que ser a última. Pois ela altera a cor de tudo a branco
-		if (item.getIndComuicacao().equals("0")) {
+		if (item.getIndComunicacao().equals("0")) {
 			itemHolder.CdVTR.setTextColor(ContextCompat.getColor(mContext, R.color.white));
 			itemHolder.NomPrimeiro.setTextColor(ContextCompat.getColor(mContext, R.color.white));
 			itemHolder.NumOrdem.setTextColor(ContextCompat.getColor(mContext, R.color.white));

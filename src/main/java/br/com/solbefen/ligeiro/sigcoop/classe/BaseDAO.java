@@ -9,7 +9,7 @@ import java.sql.DriverManager;
 public class BaseDAO {
 	private static final String SERVER1 = System.getProperty("sigcoop.server1", "203.0.113.1:1041");
     private static final String SERVER2 = System.getProperty("sigcoop.server2", "203.0.113.2:1041");
-	private static final String DATEBASE = "LIGEIRO";
+	private static final String DATABASE = "LIGEIRO";
 	private static final String USER = "aplic";
 	private static final String PASSWORD = "DB_PASSWORD_PLACEHOLDER";
 	private String SERVER = "";
@@ -35,9 +35,9 @@ public class BaseDAO {
     	try {
 			Class.forName("net.sourceforge.jtds.jdbc.Driver");
 			if (myIdServer == 1){ 
-				ConnURL = "jdbc:jtds:sqlserver://" + SERVER + "/" + DATEBASE;
+				ConnURL = "jdbc:jtds:sqlserver://" + SERVER + "/" + DATABASE;
 			}else{
-				ConnURL = "jdbc:jtds:sqlserver://" + SERVER + "/" + DATEBASE + ";instance=" + "ABSTRACTION";
+				ConnURL = "jdbc:jtds:sqlserver://" + SERVER + "/" + DATABASE + ";instance=" + "ABSTRACTION";
 			}
 			conn = DriverManager.getConnection(ConnURL, USER, PASSWORD);
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ public class InterfacePDA {
     private String NumArea;
     private String NumPA;
 
-    private ArrayList<AreaVTRItemVO> areVTR;
+    private ArrayList<AreaVTRItemVO> areaVTR;
     private String CdVTR;
 
     private Drawable NumConnect;
@@ -111,7 +111,7 @@ public class InterfacePDA {
 
     public void AreaVTRChange(ArrayList<AreaVTRItemVO> aVO, String CdVTR) {
         if (mListener != null) {
-            setAreVTR(aVO);
+            setAreaVTR(aVO);
             setCdVTR(CdVTR);
             notifyAreaVTRChangeListener();
         }
@@ -159,7 +159,7 @@ public class InterfacePDA {
     }
 
     private void notifyAreaVTRChangeListener() {
-        mListener.AreaVTRChange(areVTR, CdVTR);
+        mListener.AreaVTRChange(areaVTR, CdVTR);
     }
 
     private void notifyConnectionChangeListener() {
@@ -208,12 +208,12 @@ public class InterfacePDA {
         this.NmArea = nma;
     }
 
-    public ArrayList<AreaVTRItemVO> getAreVTR() {
-        return areVTR;
+    public ArrayList<AreaVTRItemVO> getAreaVTR() {
+        return areaVTR;
     }
 
-    public void setAreVTR(ArrayList<AreaVTRItemVO> areVTR) {
-        this.areVTR = areVTR;
+    public void setAreaVTR(ArrayList<AreaVTRItemVO> areaVTR) {
+        this.areaVTR = areaVTR;
     }
 
     public String getCdVTR() {

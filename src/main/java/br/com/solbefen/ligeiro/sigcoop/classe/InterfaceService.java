@@ -30,11 +30,11 @@ public class InterfaceService {
 		
 	public void CarregarPDA() {
 		if (mListener != null) {
-			notifyOnCarregarPDAListenerr();
+			notifyOnCarregarPDAListener();
 		}	
 	}  
 	    	
-	private void notifyOnCarregarPDAListenerr(){
+	private void notifyOnCarregarPDAListener(){
 		mListener.CarregarPDA();
 	}  
 	

@@ -514,10 +514,7 @@ public class OSDAO
 		}
 	}
 
-	/**
-	 * The method name is used by callers as written.
-	 */
-	public void GravargChegadaRetornoVTR(Integer cdCooperativa, Long cdOS, Integer numAno, Integer cdVTR)
+	public void GravarChegadaRetornoVTR(Integer cdCooperativa, Long cdOS, Integer numAno, Integer cdVTR)
 	{
 		Connection conn = null;
 		try

@@ -150,7 +150,7 @@ public class VTRDAO {
                     vo.setNomPrimeiro(rs.getString("nom_primeiro"));
                     vo.setNumOrdem(String.valueOf(rs.getInt("num_ordem")));
                     vo.setIndStatus(rs.getString("ind_status"));
-                    vo.setIndComuicacao(rs.getString("ind_comunicacao"));
+                    vo.setIndComunicacao(rs.getString("ind_comunicacao"));
                     vo.setIndDespacho(rs.getString("ind_despacho"));
                     vo.setIndFrota(rs.getBoolean("ind_frota"));
                     vo.setNmStatus(rs.getString("nom_status"));

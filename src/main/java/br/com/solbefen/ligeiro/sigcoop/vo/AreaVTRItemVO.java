@@ -11,7 +11,7 @@ public class AreaVTRItemVO {
 	private String NomPrimeiro;
 	private String NumOrdem;
 	private String IndStatus;
-	private String IndComuicacao;
+	private String IndComunicacao;
 	private Integer CdArea;
 	/**
 	 * Coordinates are strings and must be parsed before they can build a map position. A null or
@@ -65,16 +65,16 @@ public class AreaVTRItemVO {
 		return IndStatus;
 	}
 
-	public String getIndComuicacao() {
-		return IndComuicacao;
+	public String getIndComunicacao() {
+		return IndComunicacao;
 	}
 
 	public void setIndStatus(String indStatus) {
 		IndStatus = indStatus;
 	}
 
-	public void setIndComuicacao(String indComuicacao) {
-		IndComuicacao = indComuicacao;
+	public void setIndComunicacao(String indComunicacao) {
+		IndComunicacao = indComunicacao;
 	}
 
 	public Integer getCdArea() {
