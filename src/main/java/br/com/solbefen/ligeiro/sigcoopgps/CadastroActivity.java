@@ -49,7 +49,7 @@ public class CadastroActivity extends AppCompatActivity {
     /**
      * Keep track of the registration task to ensure we can cancel it if requested.
      */
-    private UserLoginTask mAuthTask = null;
+    private CadastroTask mCadastroTask = null;
     private static final int REQUEST_PERMISSION = 3;
     private static final int REQUEST_PERMISSION_CALL_PHONE = 4;
     private static final int REQUEST_PERMISSION_PHONE_STATE = 5;
@@ -336,11 +336,11 @@ public class CadastroActivity extends AppCompatActivity {
      */
     @SuppressLint({"NewApi", "DefaultLocale"})
     private String getDeviceId(Context c) {
-        String Flag = "000000000000000";
+        String deviceId = "000000000000000";
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    Flag = "000000000000000";
+                    deviceId = "000000000000000";
                     // Request Permission
                     if (FlagPermission){
                         FlagPermission = false;
@@ -352,10 +352,10 @@ public class CadastroActivity extends AppCompatActivity {
                     String imei = tm.getDeviceId();
 
                     if (imei != null) {
-                        Flag = imei.toUpperCase(Locale.getDefault());
+                        deviceId = imei.toUpperCase(Locale.getDefault());
                     } else {
                         String serial = Build.SERIAL;
-                        Flag = serial.toUpperCase(Locale.getDefault());
+                        deviceId = serial.toUpperCase(Locale.getDefault());
                     }
                 }
             } else{
@@ -364,16 +364,16 @@ public class CadastroActivity extends AppCompatActivity {
                 String imei = tm.getDeviceId();
 
                 if (imei != null) {
-                    Flag = imei.toUpperCase(Locale.getDefault());
+                    deviceId = imei.toUpperCase(Locale.getDefault());
                 } else {
                     String serial = Build.SERIAL;
-                    Flag = serial.toUpperCase(Locale.getDefault());
+                    deviceId = serial.toUpperCase(Locale.getDefault());
                 }
             }
         } catch (Exception e) {
             // Keep the default id on failure
         }
-        return Flag;
+        return deviceId;
     }
 
     /*------------------- Inicio de rotinas -----------------------*/
@@ -406,7 +406,7 @@ public class CadastroActivity extends AppCompatActivity {
     private void attemptEnviar() {
         // A task is already running; this stops a second tap from sending the registration twice.
         // The field is cleared in onPostExecute and onCancelled.
-        if (mAuthTask != null) {
+        if (mCadastroTask != null) {
             return;
         }
 
@@ -537,14 +537,14 @@ public class CadastroActivity extends AppCompatActivity {
                     // perform the registration attempt.
                     mLoginStatusMessageView.setText(R.string.login_progress_cadastro);
                     showProgress(true);
-                    mAuthTask = new UserLoginTask();
+                    mCadastroTask = new CadastroTask();
                     // From Honeycomb on, plain execute runs tasks one at a time on a shared serial
                     // executor; the thread pool lets this one start without waiting behind other
                     // tasks.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        mAuthTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        mCadastroTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        mAuthTask.execute((Void) null);
+                        mCadastroTask.execute((Void) null);
                     }
                 } else{
                     Toast.makeText(this, "Perda de sinal de internet.", Toast.LENGTH_SHORT).show();
@@ -609,7 +609,7 @@ public class CadastroActivity extends AppCompatActivity {
      * Represents an asynchronous registration task that sends the form
      * data to the server.
      */
-    private class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
+    private class CadastroTask extends AsyncTask<Void, Void, Boolean> {
 
         /**
          * Filled in doInBackground and read in onPostExecute on the UI thread.
@@ -701,7 +701,7 @@ public class CadastroActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            mAuthTask = null;
+            mCadastroTask = null;
             showProgress(false);
 
             // A screen already left shows no dialog; the preferences were written all the same.
@@ -768,7 +768,7 @@ public class CadastroActivity extends AppCompatActivity {
         @Override
         protected void onCancelled() {
             // Clears the guard so a later tap can start a new attempt.
-            mAuthTask = null;
+            mCadastroTask = null;
             showProgress(false);
         }
     }

@@ -281,16 +281,16 @@ public class CalculoCorridaActivity extends AppCompatActivity implements OnMapRe
 
         @Override
         protected List<LatLng> doInBackground(Void... v) {
-            List<LatLng> mCapturedLocations = null;
+            List<LatLng> snappedPoints = null;
 
             try {
                 // Any network, HTTP or JSON failure ends up as null. onPostExecute then only hides
                 // the progress bar.
-                mCapturedLocations = snapToRoads();
+                snappedPoints = snapToRoads();
             } catch (Exception e) {
             }
 
-            return mCapturedLocations;
+            return snappedPoints;
         }
 
         @Override

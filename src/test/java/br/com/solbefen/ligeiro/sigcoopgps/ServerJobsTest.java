@@ -111,7 +111,7 @@ public class ServerJobsTest {
         ((EditText) deixada.findViewById(R.id.email)).setText("beatriz@example.org");
         deixada.findViewById(R.id.BtnCadastro).performClick();
         deixada.onBackPressed();
-        Host.await(() -> Host.field(deixada, "mAuthTask") == null);
+        Host.await(() -> Host.field(deixada, "mCadastroTask") == null);
         assertEquals("beatriz@example.org", Host.prefs().getString("vtr_email", null));
         assertNull(ShadowDialog.getLatestDialog());
     }

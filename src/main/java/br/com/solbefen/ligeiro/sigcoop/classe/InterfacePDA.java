@@ -59,15 +59,15 @@ public class InterfacePDA {
 
         public void ExitMapa();
 
-        public void AreaChange(String Cda, String Nma, String IndSta, String NumAre, String NumAP, ArrayList<OSVO> ItensOSP, ArrayList<OSVO> ItensOSPro);
+        public void AreaChange(String CdArea, String NmArea, String IndStatus, String NumArea, String NumPA, ArrayList<OSVO> itensOSPend, ArrayList<OSVO> itensOSProg);
 
-        public void AreaVTRChange(ArrayList<AreaVTRItemVO> aVO, String CdVTR);
+        public void AreaVTRChange(ArrayList<AreaVTRItemVO> areaVTR, String CdVTR);
 
-        public void ConnectionChange(Drawable Nc);
+        public void ConnectionChange(Drawable numConnect);
 
-        public void CelularChange(Drawable Nc);
+        public void CelularChange(Drawable numCelular);
 
-        public void RefreshChange(Drawable Nc);
+        public void RefreshChange(Drawable numRefresh);
     }
 
     public void ChatChange(String txt) {
@@ -96,44 +96,44 @@ public class InterfacePDA {
         }
     }
 
-    public void AreaChange(String Cda, String Nma, String IndSta, String NumAre, String NumAP, ArrayList<OSVO> ItensOSP, ArrayList<OSVO> ItensOSPro) {
+    public void AreaChange(String CdArea, String NmArea, String IndStatus, String NumArea, String NumPA, ArrayList<OSVO> itensOSPend, ArrayList<OSVO> itensOSProg) {
         if (mListener != null) {
-            setCdArea(Cda);
-            setNmArea(Nma);
-            setIndStatus(IndSta);
-            setNumArea(NumAre);
-            setNumPA(NumAP);
-            setItensOSPend(ItensOSP);
-            setItensOSProg(ItensOSPro);
+            setCdArea(CdArea);
+            setNmArea(NmArea);
+            setIndStatus(IndStatus);
+            setNumArea(NumArea);
+            setNumPA(NumPA);
+            setItensOSPend(itensOSPend);
+            setItensOSProg(itensOSProg);
             notifyAreaChangeListener();
         }
     }
 
-    public void AreaVTRChange(ArrayList<AreaVTRItemVO> aVO, String CdVTR) {
+    public void AreaVTRChange(ArrayList<AreaVTRItemVO> areaVTR, String CdVTR) {
         if (mListener != null) {
-            setAreaVTR(aVO);
+            setAreaVTR(areaVTR);
             setCdVTR(CdVTR);
             notifyAreaVTRChangeListener();
         }
     }
 
-    public void ConnectionChange(Drawable Nc) {
+    public void ConnectionChange(Drawable numConnect) {
         if (mListener != null) {
-            setNumConnect(Nc);
+            setNumConnect(numConnect);
             notifyConnectionChangeListener();
         }
     }
 
-    public void CelularChange(Drawable Nc) {
+    public void CelularChange(Drawable numCelular) {
         if (mListener != null) {
-            setNumCelular(Nc);
+            setNumCelular(numCelular);
             notifyCelularChangeListener();
         }
     }
 
-    public void RefreshChange(Drawable Nc) {
+    public void RefreshChange(Drawable numRefresh) {
         if (mListener != null) {
-            setNumRefresh(Nc);
+            setNumRefresh(numRefresh);
             notifyRefreshChangeListener();
         }
     }
@@ -200,12 +200,12 @@ public class InterfacePDA {
         return NmArea;
     }
 
-    public void setCdArea(String cda) {
-        this.CdArea = cda;
+    public void setCdArea(String cdArea) {
+        this.CdArea = cdArea;
     }
 
-    public void setNmArea(String nma) {
-        this.NmArea = nma;
+    public void setNmArea(String nmArea) {
+        this.NmArea = nmArea;
     }
 
     public ArrayList<AreaVTRItemVO> getAreaVTR() {
