@@ -480,7 +480,7 @@ public class LoginActivity extends AppCompatActivity {
                     mAuthTask.execute((Void) null);
                 }
             }else{
-                Toast.makeText(this, "Perda de sinal de internet.", Toast.LENGTH_SHORT ).show();;
+                Toast.makeText(this, "Perda de sinal de internet.", Toast.LENGTH_SHORT ).show();
             }
 
         } catch (Exception e) {

@@ -120,7 +120,8 @@ public class PDAServico extends Service {
                                 if(volume_pend != MAX_VOLUME){
                                     soundLogin.setVolume(volume_pend, volume_pend);
                                 }
-                                soundLogin.start();                                }
+                                soundLogin.start();
+                            }
                             if (Flag) {
                                 // Screen "B" opens the map activity; any other value opens
                                 // PDAActivity.
